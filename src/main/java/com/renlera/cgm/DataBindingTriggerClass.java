@@ -1,0 +1,5 @@
+package com.renlera.cgm;
+
+//Databinding
+public class DataBindingTriggerClass {
+}

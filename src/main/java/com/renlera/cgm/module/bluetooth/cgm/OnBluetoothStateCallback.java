@@ -1,0 +1,8 @@
+package com.renlera.cgm.module.bluetooth.cgm;
+
+public interface OnBluetoothStateCallback {
+
+    void onBluetoothStateOn();
+
+    void onBluetoothStateOff();
+}

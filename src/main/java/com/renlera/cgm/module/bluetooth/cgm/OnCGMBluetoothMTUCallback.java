@@ -1,0 +1,10 @@
+package com.renlera.cgm.module.bluetooth.cgm;
+
+import com.clj.fastble.exception.BleException;
+
+public interface OnCGMBluetoothMTUCallback {
+
+    void onMtuChanged(int mtu);
+
+    void onSetMTUFailure(BleException exception);
+}

@@ -1,0 +1,8 @@
+package com.renlera.cgm.module.bluetooth.cgm;
+
+public interface OnCGMDeviceManagerCallback {
+
+    void onBluetoothProtocolServiceInit();
+
+    void onBluetoothScanServiceInit();
+}
