@@ -36,5 +36,5 @@ done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 aapt2 link -o "$APK" --manifest src/main/AndroidManifest.xml -I "$FRAMEWORK" \
     --auto-add-overlay --no-version-vectors --stable-ids src/build/stable-ids.txt \
-    --java $T/generated-sources/r --extra-packages "${packages#:}" \
+    --java $T/generated-sources/r --extra-packages "${packages#:}:com.telnevan.qrscan" \
     "${libs[@]}" -R $T/flat/app.zip -A $T/assets

@@ -939,7 +939,7 @@ public class DeveloperFragment  extends RxFragment {
             String manufacturer = Build.MANUFACTURER;
             // 从ro.product.model读取, 硬件型号
             String model = Build.MODEL;
-            String partitionNameSystem = Build.PARTITION_NAME_SYSTEM;
+            String partitionNameSystem = Build.Partition.PARTITION_NAME_SYSTEM;
             String product = Build.PRODUCT;
 
             sb.append("radioVersion = " + radioVersion);

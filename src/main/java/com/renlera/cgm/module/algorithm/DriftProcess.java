@@ -904,7 +904,7 @@ public class DriftProcess {
                         } else {
                             is_peak_started = false;
                         }
-                    } else if (diff[peak_start_idx] > 0 && (data[i] > data[peak_idx] || data[i] < data[peak_idx])) {
+                    } else if (diff[peak_start_idx] > 0 && data[i] > data[peak_idx]) {
                         peak_idx = i;
                     }
                 }

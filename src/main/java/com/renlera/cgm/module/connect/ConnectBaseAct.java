@@ -290,8 +290,7 @@ public abstract class ConnectBaseAct<VM extends ConnectViewModel, VDB extends Vi
             if (device == null)
                 return;
             //此处检测是否为目标设备
-            if (!device.getDeviceCodeString().equals(getMatchingCode()))
-                findDevice(getMatchingCode());
+            findDevice(getMatchingCode());
         }
     }
 

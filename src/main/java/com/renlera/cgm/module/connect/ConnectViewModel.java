@@ -51,6 +51,7 @@ public class ConnectViewModel extends CGMBaseViewModel {
         bindDeviceBean.setBt_mac(mac);
         bindDeviceBean.setDevice_code(deviceCode);
         bindDeviceBean.setBatch_num(batchNum);
+        bindDeviceBean.setBootAt(bootAt);
         return bindCGMDevice(bindDeviceBean);
     }
     
@@ -65,6 +66,7 @@ public class ConnectViewModel extends CGMBaseViewModel {
         changeAndBindDeviceBean.setBt_mac(mac);
         changeAndBindDeviceBean.setDevice_code(deviceCode);
         changeAndBindDeviceBean.setBatch_num(batchNum);
+        changeAndBindDeviceBean.setBootAt(bootAt);
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("changeAndBindDevice");
         return ((RepositoryImpl) getRepository()).changeAndBindDevice(changeAndBindDeviceBean, builder);

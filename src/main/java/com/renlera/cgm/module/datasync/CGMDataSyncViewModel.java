@@ -2,6 +2,7 @@ package com.renlera.cgm.module.datasync;
 
 import android.app.Application;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -193,7 +194,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         DeviceInfo deviceInfo = null;
         // The live controller's DeviceInfo is preferred so that the connected device's in-memory
         // copy also gets the new position.
-        if (deviceControllerByCode == null) {
+        if (deviceControllerByCode == null || !TextUtils.equals(deviceCode, deviceControllerByCode.getDeviceCode())) {
             deviceInfo = getDeviceInfoByCode(deviceCode);
         } else {
             deviceInfo = deviceControllerByCode.getDeviceInfo();

@@ -109,7 +109,7 @@ public class CGMDataRepository {
             List<CGMData> data = mCGMDataDao.getData(start, end);
 
             res.addAll(data);
-            startTs = end;
+            startTs = end + 1;
         }
 
         Log.d(TAG, "getDataAsync res size " + res.size());

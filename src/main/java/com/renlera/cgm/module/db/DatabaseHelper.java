@@ -38,6 +38,8 @@ public class DatabaseHelper {
     public static void close() {
         getDeviceInfoRepository().close();
         getCGMDataRepository().close();
+        NetworkDataRepository.getInstance().close();
+        NetworkDeviceRepository.getInstance().close();
         getDatabase().close();
     }
 }

@@ -290,6 +290,10 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
             case R.id.lin_delete:
                 showDeleteDialog();
                 break;
+            case R.id.tv_type:
+            case R.id.iv_icon_type:
+                initEventPicker();
+                break;
             case R.id.lin_date:
                 // The record-time row is inert for finger_blood events.
                 if (Tools.equal(mEvent, "finger_blood")) return;

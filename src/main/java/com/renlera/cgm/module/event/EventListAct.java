@@ -98,7 +98,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
             case R.id.lin_delete:
                 // Opens the event editor with intent_type 0 and no record attached, unlike an item
                 // click, which passes type 1 and the tapped record.
-                EventAct.start(this, new Intent().putExtra("intent_type", 0).putExtra("intent_data", 0));
+                EventAct.start(this, new Intent().putExtra("intent_type", 0).putExtra("intent_data", ""));
                 break;
         }
     }
@@ -129,12 +129,12 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                 // mList accumulates every loaded page; it is cleared only by the reload event
                 // (type 24).
                 mList.addAll(data.getList());
-                // The adapter receives the whole accumulated list with true for the first page and
-                // false for later pages.
+                // The adapter receives the whole accumulated list for the first page and only the
+                // new page's rows, which it appends, for later pages.
                 if (mViewModel.page == 1) {
                     adapter.refreshAdapter(mList, true);
                 } else {
-                    adapter.refreshAdapter(mList, false);
+                    adapter.refreshAdapter(data.getList(), false);
                 }
             }
         }));

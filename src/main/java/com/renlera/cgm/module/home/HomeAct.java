@@ -482,11 +482,10 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 Log.d(TAG, "checkIntegrity(): if(3) = "+(!cb_leftList.isEmpty()));
                 if(!cb_leftList.isEmpty()){
                     final FlashBean snapshot = Settings.getFlashBean(deviceCode);
-                    // When no flash snapshot is stored, this leaves the whole method, not just
-                    // this controller. Controllers later in the list are not checked until the
-                    // next 60 s pass.
+                    // When no flash snapshot is stored, this controller is skipped and the next one
+                    // is checked.
                     if(snapshot==null)
-                        return;
+                        continue;
                     final long timestamp = snapshot.getTimestamp();
                     final int count = snapshot.getCount();
                     final int tmpSize = cb_leftList.size();

@@ -312,7 +312,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                     for (DeviceInfo serverDevice : serverDevices) {
                         // Server devices without a local controller are skipped, and local devices
                         // missing from the response are left untouched.
-                        CGMDeviceController deviceController = deviceManager.getDeviceController(serverDevice);
+                        CGMDeviceController deviceController = deviceManager.getCGMDeviceController(serverDevice.getDeviceCode());
                         if (deviceController == null) {
                             continue;
                         }
@@ -707,6 +707,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
     //初始化指尖血事件点，里面暂时加入了空的数据链
     private void initFinderMark() {
+        if (mMarkerDataSet != null) mLineData.removeDataSet(mMarkerDataSet); //替换旧的标记数据集
         mMarkerDataSet = new LineDataSet(mMarkerEntries, ""); //创建标记数据集
         mMarkerDataSet.setColor(Color.TRANSPARENT); //设置数据集颜色为透明
         mMarkerDataSet.setCircleColor(Color.parseColor("#FF8C00")); // #FF8C00
@@ -799,7 +800,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 break;
             case DATA_TYPE_GLUCOSE:
                 // Glucose axis steps in mmol/L: a maximum below 14 gives 15, below 19 gives 20,
-                // and anything else 25.
+                // and anything else 25 (in mg/dL the maximum is compared with the same steps converted).
                 max = 25;
                 if (isMmol) {
                     if (mMaxGlucose < 19f) {
@@ -810,8 +811,8 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                         }
                     }
                 } else {
-                    if (mMaxGlucose < 19f) {
-                        if (mMaxGlucose < 14f) {
+                    if (mMaxGlucose < Tools.mmolToMgdl(19f)) {
+                        if (mMaxGlucose < Tools.mmolToMgdl(14f)) {
                             max = 15;
                         } else {
                             max = 20;
@@ -1071,8 +1072,8 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                     e.printStackTrace();
                 }
 
-                // 创建Entry并设置图标
-                Entry entry = new Entry(xValue, bloodValue);
+                // 创建Entry并设置图标（值以 mmol/L 存储，按当前单位显示）
+                Entry entry = new Entry(xValue, Settings.isMmol() ? bloodValue : Tools.mmolToMgdl(bloodValue));
                 entry.setIcon(fingerDrawable);
                 mMarkerEntries.add(entry);
             }
@@ -1595,6 +1596,11 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 chartFitScreen(); //图表上面那个按钮
                 break;
 
+            case R.id.iv_switch:
+            case R.id.tv_chart_title:
+                switchDataType(); //切换血糖、电流
+                break;
+
             case R.id.tv_all_view:
                 // The array order follows HashMap iteration, not the order the series were added.
                 String[] list = new String[mDataSetOther.size()];
@@ -2004,7 +2010,8 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                         float tmpYValue;
                         int tmpIndex = 0;
                         // Runs only when the first record lies before the visible window start. It
-                        // stores records until the next one's minute reaches mStartInMinutes.
+                        // stores records until the next one's minute reaches mStartInMinutes or the
+                        // records run out.
                         if (realLeftInMinutes < mStartInMinutes) {
                             while (true) {
                                 JSONObject jsonItem;
@@ -2048,7 +2055,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
                                 tmpTimestampInSeconds = jsonItem.getLong("create_time");
                                 tmpTimestampInMinutes = tmpTimestampInSeconds / 60;
-                                if (tmpTimestampInMinutes >= mStartInMinutes) {
+                                if (tmpIndex >= jsonArray.size() || tmpTimestampInMinutes >= mStartInMinutes) {
                                     break;
                                 }
                             }

@@ -530,8 +530,6 @@ import org.greenrobot.eventbus.ThreadMode;
                         getSetting();
                         isLogining = false; // 6. 请求完成后，重置标志
                         MCache.getInstance().put("select_area_code", areaCode);
-                        toHome();
-                        finish();
                     }
 
                     @Override

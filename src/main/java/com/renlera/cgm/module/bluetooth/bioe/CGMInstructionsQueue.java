@@ -109,7 +109,7 @@ public class CGMInstructionsQueue {
     }
 
     private long readIndex(byte[] data) {
-        byte readIndex = 0;
+        long readIndex = 0;
         int len = data.length > 5 ? 5 : data.length;
         for (int i = 0, offset = 32; i < len; i++, offset -= 8) {
             readIndex |= (long) (data[i] & 0xFF) << offset;

@@ -280,6 +280,7 @@ public class CGMProtocolBIOE {
                 CGMData data = new CGMData(mBleName.toLowerCase(), mBleName, -1, -1,
                         timestamp, adc, 0, 0, ts, -1);
                 historyList.add(data);
+                mHistoryCGMData.put(msgTmpIndex, data);
             }
             mHaveReadDataCount += packageValid;
             Log.d(TAG, "msgReader(): msg = " + msgTmp);

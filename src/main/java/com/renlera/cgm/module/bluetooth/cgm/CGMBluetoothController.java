@@ -220,8 +220,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
         }
 
         // Replacing the timer stops the reconnect schedule but leaves a live timer for the next
-        // reconnect. isMtuSet is never reset, so type 0 devices request the MTU only once per
-        // controller.
+        // reconnect. isMtuSet is cleared on each disconnect, so type 0 devices ask for the MTU again.
         try {
             mTimer.cancel();
             mTimer = new Timer();
@@ -245,6 +244,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
         Log.d(TAG, "onDisConnected(): bleDevice = " + bleDevice + ", isActiveDisConnected = " + isActiveDisConnected);
         Log.d(TAG, "onDisConnected(): if (1) = " + isRelease + ", if (2) = " + (!isActiveDisConnected));
         isConnecting = false;
+        isMtuSet = false;
         cancelConnectTimeoutTimer();
         // Closes the gatt from this callback, which can differ from the one stored in
         // onConnectSuccess.

@@ -47,9 +47,9 @@ public class CGMBluetoothPDU {
      * four bytes.
      */
     public static byte[] pduReader(byte[] pdu) {
+        if (pdu.length < 4) return null;
         long startSync = readStartSyncInt(pdu);
         if (startSync != BLE_START_SYNC_IDENTIFIER) return null;
-        if (pdu.length < 2) return null;
         int len = pdu[3] & 0xff;
         if (pdu.length < len + 4) return null;
 

@@ -55,10 +55,10 @@ public class CGMProtocolService extends Service {
             e.printStackTrace();
         }
         String deviceName = controller.getName().toUpperCase();
-        if (deviceName.startsWith("")) {
+        if (deviceName.startsWith(CGMBluetoothScanner.SCGM_PREFIX)) {
             CGMProtocolV2 protocol = new CGMProtocolV2(controller);
             mProtocolList.add(protocol);
-        } else if (deviceName.startsWith("")){
+        } else if (deviceName.startsWith(CGMBluetoothScanner.BIOE_PREFIX)){
             CGMProtocolBIOE protocol = new CGMProtocolBIOE(controller);
             mBioeProtocolList.add(protocol);
         }

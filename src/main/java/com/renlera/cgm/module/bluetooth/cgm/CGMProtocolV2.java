@@ -324,7 +324,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      */
     private void sendHeadBeatCmd() {
         long ts = NetWorkUtils.currentTimeMillis() / 1000; // 精确到秒
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_HEAT_BEAT};
         sendInstruction(data);
     }
 
@@ -332,7 +332,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      * 发送获取当前血糖指令 指令下发获取当前循环期内的血糖数据
      */
     private void sendGetCurrentBloodCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_GET_CURRENT_BLD};
         sendInstruction(data);
     }
 
@@ -340,7 +340,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      * 发送查询历史血糖段条数 指令下发后设备会返回 指令启动历史数据同步
      */
     private void sendQueryHistoryBloodCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_QUERY_HISTORY_BLD};
         sendInstruction(data, true);
     }
 
@@ -375,7 +375,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      * 发送清空历史血糖指令
      */
     private void sendCleanHistoryBloodCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_CLEAN_HISTORY_BLD};
         sendInstruction(data, true);
     }
 
@@ -383,7 +383,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      * 发送激活指令
      */
     private void sendActivateCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_ACTIVATE};
         sendInstruction(data);
     }
 
@@ -391,7 +391,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
      * 发送获取终端信息指令
      */
     private void sendGetTerminalInfoCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{CGMBluetoothPDU.CMD_GET_TERMINAL_INFO};
         sendInstruction(data, true);
     }
 

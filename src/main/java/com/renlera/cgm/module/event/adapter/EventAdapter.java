@@ -91,8 +91,9 @@ public class EventAdapter extends BaseAdapter<EventItemBean> {
                         0, ((String) data.getContent().get(1)).length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
                 break;
+            case "finger_report":
             case "finger_blood":
-                imageView.setImageResource(R.mipmap.icon_finger);
+                imageView.setImageResource(Tools.equal(data.getType(), "finger_report") ? R.mipmap.icon_finger_add : R.mipmap.icon_finger);
                 if (Settings.isMmol()) {
                     value = (String) data.getContent().get(1) + "mmol/L";
                 } else {

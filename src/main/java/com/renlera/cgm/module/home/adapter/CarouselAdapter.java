@@ -404,7 +404,7 @@ public class CarouselAdapter extends BannerAdapter<CarouselItem, CarouselAdapter
 
             // 最后一个数据
             if (!abnormal) {
-                // BIOE devices use the formatted values; others use getMmolN or getElectricityNa.
+                // BIOE devices use the formatted values; others use getMmolN or getMgdlFormat.
                 if (Tools.isBIOE(deviceCode)) {
                     // A reading is shown only when it is not initializing and its minute timestamp
                     // is under 30 minutes old. Otherwise the ring keeps the value 0.
@@ -417,7 +417,7 @@ public class CarouselAdapter extends BannerAdapter<CarouselItem, CarouselAdapter
                     if (cgmData != null
                             && !cgmData.isDuringInitialize()
                             && (TimeUnit.MILLISECONDS.toMinutes(now) - cgmData.getTimeSeries() < 30)) {
-                        value = Settings.isMmol() ? cgmData.getMmolN() : cgmData.getElectricityNa();
+                        value = Settings.isMmol() ? cgmData.getMmolN() : cgmData.getMgdlFormat();
                     }
                 }
             }

@@ -61,9 +61,10 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
             // Color.parseColor throws IllegalArgumentException unless getColor() is a parseable
             // colour string such as "#RRGGBB".
             ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(item.getColor()));
-            boolean inputChecked = true;
+            boolean inputChecked = item.isChecked();
             holder.button.setSelected(inputChecked);
-            holder.button.setBackgroundTintList(colorStateList);
+            holder.button.setBackgroundTintList(inputChecked ? colorStateList
+                    : ContextCompat.getColorStateList(mFragment.getContext(), R.color.indicator_unselected));
             holder.button.setText(item.getNickname());
 
             // The lambda captures this item, so each click flips the flag on the list entry

@@ -77,14 +77,16 @@ public class LoginSettingsAct extends BaseActivity<EmptyViewModel, ActLoginSetti
     }
 
     /**
-     * Row order follows R.array.login_settings, so position 0 must stay the language row. Other
-     * rows do nothing on click.
+     * Row order follows R.array.login_settings: position 0 is the language row and position 1 the
+     * route row.
      */
     @Override
     public void onItemClick(BaseViewHolder baseViewHolder, int position, Object data, Object data1) {
         // isFastClick stops a quick double tap from opening the language screen twice.
         if (position == 0 && !Tools.isFastClick()) { // Language settings
             LanguageAct.start(getContext(), null);
+        } else if (position == 1 && !Tools.isFastClick()) { // Route settings
+            RouteAct.start(getContext(), null);
         }
 
 

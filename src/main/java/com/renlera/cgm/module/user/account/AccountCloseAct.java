@@ -49,6 +49,7 @@ public class AccountCloseAct extends BaseLoadingActivity<AccountViewModel, ActAc
 
     @Override
     protected void processLogic() {
+        super.processLogic();
         mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.bg_home).init();
     }
 

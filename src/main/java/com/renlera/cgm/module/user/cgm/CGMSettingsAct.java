@@ -189,9 +189,8 @@ public class CGMSettingsAct extends BaseActivity<CGMSettingsViewModel, ActCgmSet
                     String value = intervalOptions.get(option1);
                     binding.cgmNotifyIntervalTx.setText(value);
                     mViewModel.setNotifyInterval(mViewModel.getTimeNoUnit(getContext(),value));
-                    // The full label, unit included, is also cached under "time_interval"; the
-                    // settings keep only the number.
-                    ACache.get().put("time_interval", value);
+                    // The number of minutes is also cached under "time_interval", where the alerts read it.
+                    ACache.get().put("time_interval", String.valueOf(mViewModel.getTimeNoUnit(getContext(),value)));
                 }
             }).build();
         }

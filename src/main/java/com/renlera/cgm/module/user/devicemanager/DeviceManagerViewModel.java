@@ -19,6 +19,7 @@ import com.renlera.cgm.module.bluetooth.cgm.CGMDeviceState;
 import com.renlera.cgm.module.db.DatabaseHelper;
 import com.renlera.cgm.utils.NetWorkUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,9 +48,8 @@ public class DeviceManagerViewModel extends BaseViewModel<RepositoryImpl> {
      * 获取全部绑定的设备
      */
     public List<CGMDeviceController> getAllBindDevice() {
-        final List<CGMDeviceController> list = CGMDeviceManager.getInstance().getAllCGMDeviceController();
-        // Filtering uses iterator.remove, which the returned list must support; removing inside a
-        // for-each loop would throw ConcurrentModificationException.
+        final List<CGMDeviceController> list = new ArrayList<>(CGMDeviceManager.getInstance().getAllCGMDeviceController());
+        // Filtering uses iterator.remove on a copy, so the manager's own list keeps its controllers.
         Iterator<CGMDeviceController> iterator = list.iterator();
         while (iterator.hasNext()) {
             CGMDeviceController cgmDeviceController = iterator.next();

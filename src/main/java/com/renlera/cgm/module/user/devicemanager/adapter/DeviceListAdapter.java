@@ -133,7 +133,7 @@ public class DeviceListAdapter extends BaseAdapter<CGMDeviceController> {
             case BLUETOOTH_STATE_CONNECTING:
                 bleImg.setImageResource(R.mipmap.icon_sync);
                 startConnectingAnimation(bleImg);
-                stringBuffer.append(getString(R.string.device_state_disconnected));
+                stringBuffer.append(getString(R.string.device_connecting));
                 break;
         }
         bleStateTx.setText(stringBuffer);

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.renlera.cgm.base.bean.user.head.ImageFileBean;
 import com.renlera.cgm.base.bean.user.head.LocalImageBean;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.renlera.cgm.base.container.BaseViewModel;
 import com.renlera.cgm.base.container.RepositoryImpl;
 import com.renlera.cgm.utils.ImageUtil;
@@ -74,7 +75,7 @@ public class HeadImageSelectorViewModel extends BaseViewModel<RepositoryImpl> {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getRepository().objectLifecycleTransformer)
+                .compose((LifecycleTransformer<HashMap<String, List<LocalImageBean>>>) getRepository().objectLifecycleTransformer)
                 .subscribe(data -> {
                     images.setValue(data);
                 }, Throwable::printStackTrace);

@@ -1,0 +1,104 @@
+package com.renlera.cgm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.renlera.cgm.R;
+import com.renlera.cgm.widget.CircleProgress;
+
+/**
+ * Binding for the item_view_pager layout: the views with ids.
+ */
+public abstract class ItemViewPagerBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ivArraw;
+
+  @NonNull
+  public final ImageView ivBlueIcon;
+
+  @NonNull
+  public final ImageView ivSync;
+
+  @NonNull
+  public final View linInfo;
+
+  @NonNull
+  public final View linUnlink;
+
+  @NonNull
+  public final CircleProgress progress;
+
+  @NonNull
+  public final TextView tvBlue;
+
+  @NonNull
+  public final TextView tvInitTips;
+
+  @NonNull
+  public final TextView tvState;
+
+  @NonNull
+  public final TextView tvSync;
+
+  @NonNull
+  public final TextView tvUpdateTime;
+
+  protected ItemViewPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivArraw, ImageView ivBlueIcon, ImageView ivSync, View linInfo, View linUnlink,
+      CircleProgress progress, TextView tvBlue, TextView tvInitTips, TextView tvState,
+      TextView tvSync, TextView tvUpdateTime) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivArraw = ivArraw;
+    this.ivBlueIcon = ivBlueIcon;
+    this.ivSync = ivSync;
+    this.linInfo = linInfo;
+    this.linUnlink = linUnlink;
+    this.progress = progress;
+    this.tvBlue = tvBlue;
+    this.tvInitTips = tvInitTips;
+    this.tvState = tvState;
+    this.tvSync = tvSync;
+    this.tvUpdateTime = tvUpdateTime;
+  }
+
+  @NonNull
+  public static ItemViewPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemViewPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemViewPagerBinding>inflateInternal(inflater, R.layout.item_view_pager, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemViewPagerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemViewPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ItemViewPagerBinding>inflateInternal(inflater, R.layout.item_view_pager, null, false, component);
+  }
+
+  public static ItemViewPagerBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemViewPagerBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemViewPagerBinding)bind(component, view, R.layout.item_view_pager);
+  }
+}
