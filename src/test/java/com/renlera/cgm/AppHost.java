@@ -12,8 +12,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.renlera.cgm.base.Constants;
+import com.renlera.cgm.base.bean.login.UserInfoBean;
 import com.renlera.cgm.http.RetrofitManager;
+import com.renlera.cgm.module.login.LoginHelper;
+import com.renlera.cgm.utils.ACache;
 import com.renlera.stub.server.CgmServer;
 
 import org.robolectric.Robolectric;
@@ -34,7 +38,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The stand-in server, started once per test class loader; the app is pointed at it each call. */
+    /** Starts the stand-in server once per test class loader and points the app at it. */
     public static CgmServer server() throws Exception {
         if (sServer == null) {
             sServer = new CgmServer();
@@ -43,6 +47,16 @@ public final class AppHost {
         Constants.API_HOST = sHost;
         RetrofitManager.release();
         return sServer;
+    }
+
+    /** Logs the account in as a successful login does, past the first-run agreement. */
+    public static CgmServer signIn(String account) throws Exception {
+        CgmServer server = server();
+        ACache.get().put("is_first_install", false);
+        ACache.get().put("token_x", server.login(account));
+        ACache.get().put("user_info", new Gson().fromJson(server.userInfo(account), UserInfoBean.class));
+        LoginHelper.getInstance().switchUserData();
+        return server;
     }
 
     /** Starts the launcher activity and lets the main looper run; returns the activity on top. */
