@@ -66,6 +66,7 @@ public class CgmServer {
     private final List<Device> mDevices = new ArrayList<>();
     private final List<Binding> mBindings = new ArrayList<>();
     private final Map<Integer, StoredFile> mFiles = new HashMap<>();
+    private final List<String> mCalls = new ArrayList<>();
 
     private static final class User {
         int id;
@@ -139,6 +140,16 @@ public class CgmServer {
         return userFor(account, "86").info.toString();
     }
 
+    /** The stored settings (JSON of UserSettings). */
+    public synchronized String settings(String account) {
+        return userFor(account, "86").settings.toString();
+    }
+
+    /** Replaces the stored settings (JSON of UserSettings), as a save from another phone does. */
+    public synchronized void setSettings(String account, String json) {
+        userFor(account, "86").settings = JsonParser.parseString(json).getAsJsonObject();
+    }
+
     /** Binds a sensor used since useAtMs to the account and returns its device id. */
     public synchronized int bindDevice(String account, String deviceCode, String mac, String name, long useAtMs) {
         JsonObject b = new JsonObject();
@@ -171,6 +182,47 @@ public class CgmServer {
 
     public synchronized void addMessage(String account, String category, String desc, String content, long timeMs) {
         message(userFor(account, "86"), category, "notify", desc, content, timeMs);
+    }
+
+    /** Stores an event as the app sends one (content[0] is its time, "yyyy-MM-dd HH:mm") and returns its id. */
+    public synchronized int addEvent(String account, String type, String... content) {
+        JsonObject e = new JsonObject();
+        e.addProperty("type", type);
+        e.addProperty("recordTime", content[0]);
+        JsonArray c = new JsonArray();
+        for (String s : content) c.add(s);
+        e.add("content", c);
+        e = event(e);
+        e.addProperty("id", mNextId++);
+        userFor(account, "86").events.add(e);
+        return mNextId - 1;
+    }
+
+    /** Copies of the account's events as stored. */
+    public synchronized List<JsonObject> events(String account) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject e : userFor(account, "86").events) list.add(e.deepCopy());
+        return list;
+    }
+
+    /** The event names of the account's messages (e.g. "finger_blood_success"), oldest first. */
+    public synchronized List<String> messageEvents(String account) {
+        List<String> list = new ArrayList<>();
+        for (JsonObject m : userFor(account, "86").messages) list.add(str(m, "event"));
+        return list;
+    }
+
+    /** The calibration {k, b} the sensor holds on the server. */
+    public synchronized float[] params(String deviceCode) {
+        Device d = deviceByCode(deviceCode);
+        return new float[]{d.k, d.b};
+    }
+
+    /** The paths asked for since the last call of this method, in order. */
+    public synchronized List<String> takeCalls() {
+        List<String> calls = new ArrayList<>(mCalls);
+        mCalls.clear();
+        return calls;
     }
 
     public synchronized void setRelease(int versionNo, boolean forceUp) {
@@ -219,6 +271,7 @@ public class CgmServer {
     }
 
     private synchronized Object route(String method, String path, String query, Headers h, byte[] body) {
+        mCalls.add(path);
         if (path.equals("/api/health")) return new JsonObject();
         if (path.startsWith("/document/")) return document(path, h.getFirst("djs-client-language"));
         if (path.startsWith("/files/")) {

@@ -35,6 +35,29 @@ public class FreshSingletons implements TestEnvironmentLifecyclePlugin {
                     }
                 }
             }
+            // Static fields holding the radio's singletons take the fresh ones, as in a new process.
+            String bt = "com.renlera.cgm.module.bluetooth.cgm.";
+            for (String[] f : new String[][]{{bt + "BluetoothManager", "bleManager"},
+                    {bt + "CGMBluetoothScanner", "BluetoothDevice"}, {bt + "CGMBluetoothController", "BleManager"}}) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, field.getType().getMethod("getInstance").invoke(null));
+            }
+            // The time of the last glucose alert, which holds back the next one.
+            Class.forName("com.renlera.cgm.base.Constants").getField("DEVICE_LATEST_ALEART_TIME").setLong(null, 0L);
+            // The open database (of the former test's files) and the readings' device cache.
+            Field db = Class.forName("com.renlera.cgm.module.db.DatabaseHelper").getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+            Class.forName("com.renlera.cgm.module.bluetooth.bean.CGMData").getMethod("clean").invoke(null);
+            // The fast-click guard's last tap: a former test's clock may have run ahead of this one's.
+            Field lastClick = Class.forName("com.renlera.cgm.utils.Tools").getDeclaredField("lastClick");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+            // FileProvider's roots per authority, which name the former test's directories.
+            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

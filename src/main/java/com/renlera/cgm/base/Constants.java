@@ -14,6 +14,10 @@ public class Constants {
      * keeping a copy.
      */
     public static String API_HOST = DEFAULT_SERVER;
+    /** Host of the third-party glucose server that HomeFragmentV3 asks for network devices' readings. */
+    public static String GLUCOSE_DATA_HOST = "https://glucose-data.example/";
+    /** Host of WeChat's web API, where wxapi.WXEntryActivity exchanges a sign-in code for the profile. */
+    public static String WECHAT_API_HOST = "https://api.weixin.qq.com/";
     /**
      * The key names from here on are matched exactly; renaming one stops it matching values
      * written under the old name.

@@ -314,8 +314,8 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
     }
 
     public boolean isConnected(CGMDeviceController deviceController) {
-        // The controller must be non-null.
-        return deviceController.isConnected();
+        // No controller (no sensor bound yet) counts as not connected.
+        return deviceController != null && deviceController.isConnected();
     }
 
     public void disconnectBluetooth(){

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.threeten.bp.LocalDate;
 
@@ -146,10 +147,10 @@ public class DataAnalysisFragment extends BaseFragment<DataAnalysisViewModel, Fr
                     continue;
                 }
                 List<Entry> values = dataSet.getValues();
-                // Readings are placed by minute of day. timeSeries counts minutes, and a fixed
-                // 480-minute (8-hour) shift is added before wrapping at 1440, whatever the device
-                // time zone. For example, 1000 gives (1000 + 480) % 1440 = 40, plotted at 00:40.
-                float x = (dataListBean.getTimeSeries() + 480) % (24 * 60);//时区转换
+                // Readings are placed by minute of day. timeSeries counts minutes, and the device
+                // time zone's offset is added before wrapping at 1440. For example, at UTC+8 1000
+                // gives (1000 + 480) % 1440 = 40, plotted at 00:40.
+                float x = (dataListBean.getTimeSeries() + TimeZone.getDefault().getOffset(dataListBean.getTimeSeries() * 60000L) / 60000) % (24 * 60);//时区转换
                 float y = isMmol ? dataListBean.getMmolNFormat() : dataListBean.getMgdlFormat();
                 values.add(new Entry(x, y, null));
             }

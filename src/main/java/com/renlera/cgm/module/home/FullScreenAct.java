@@ -58,10 +58,10 @@ public class FullScreenAct extends BaseActivity<CGMDataViewModel, ActFullScreenB
     private static final String TAG = "---FullScreenAct";
 
     /**
-     * Keyed by the reading's hashCode. It holds every reading already considered, so a new
-     * emission only adds new points.
+     * Keyed by the reading itself (device code and minute, as CGMData.equals). It holds every
+     * reading already considered, so a new emission only adds new points.
      */
-    private Map<Integer, CGMData> mChartData = new HashMap<>();
+    private Map<CGMData, CGMData> mChartData = new HashMap<>();
     private LineData mLineData = new LineData();
     /**
      * Local device datasets are keyed by device code. mDataSetOther is keyed by mobile number.
@@ -487,13 +487,12 @@ public class FullScreenAct extends BaseActivity<CGMDataViewModel, ActFullScreenB
         Log.d(TAG, "onCGMDataChanged");
         for (int i = 0; i < chartData.size(); i++) {
             CGMData data = chartData.get(i);
-            // Readings are de-duplicated by hashCode, so two readings with equal hashes count as
-            // one. A reading that is still initializing is skipped without being recorded, so a
-            // later emission can still add it.
-            if (mChartData.get(data.hashCode()) != null || data.isDuringInitialize()) continue;
+            // Readings are de-duplicated by device code and minute. A reading that is still
+            // initializing is skipped without being recorded, so a later emission can still add it.
+            if (mChartData.get(data) != null || data.isDuringInitialize()) continue;
             // The reading is recorded even when no dataset exists for its device, so it will not
             // be drawn later if that dataset is created afterwards.
-            mChartData.put(data.hashCode(), data);
+            mChartData.put(data, data);
 
             final String deviceCode = data.getDeviceCode();
             LineDataSet lineDataSet = mDataSets.get(deviceCode);

@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -111,7 +112,7 @@ public class FullScreenAnalysisAct extends BaseActivity<DataAnalysisViewModel, A
                 List<Entry> entryList = lineDataSet.getValues();
 
                 // 0-24小时
-                float x = (480 + cgmData.getTimeSeries()) % 1440L;
+                float x = (TimeZone.getDefault().getOffset(cgmData.getTimeSeries() * 60000L) / 60000 + cgmData.getTimeSeries()) % 1440L;
                 float y = mmol ? cgmData.getMmolNFormat() : cgmData.getMgdlFormat();
                 entryList.add(new Entry(x, y, null));
             }

@@ -250,6 +250,13 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
         stopCalibrationSyncTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The network-device poll would otherwise outlive the fragment and keep storing readings.
+        if (networkDeviceTimer != null) networkDeviceTimer.cancel();
+    }
+
     /**
      * 启动校准参数同步定时器
      * 每分钟同步一次校准数据
@@ -1235,7 +1242,8 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
             yValue = isMmol ? data.getMmolNFormat() : data.getMgdlFormat();
 
-            float sensorValue = data.getElectricityNa();
+            // 与曲线相同的刻度（nA/100），坐标轴上限按它计算
+            float sensorValue = LinearRegression.getElectricityInChart(data.getElectricityNa());
             if (mMaxGlucose == 0 || yValue > mMaxGlucose) {
                 mMaxGlucose = yValue;
             }
@@ -1833,7 +1841,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                     "}";
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bodyStr);
-            String url = "https://glucose-data.example/api/bloodsugar/getListByMobile";
+            String url = Constants.GLUCOSE_DATA_HOST + "api/bloodsugar/getListByMobile";
             Request request = new Request.Builder().url(url).addHeader("Content-Type", "application/x-www-form-urlencoded").post(body).build();
 
             Log.d(TAG, "initNetworkData(): url: " + url);
@@ -1930,7 +1938,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bodyStr);
             Request request = new Request.Builder()
-                    .url("https://glucose-data.example/api/bloodsugar/getListByMobile")
+                    .url(Constants.GLUCOSE_DATA_HOST + "api/bloodsugar/getListByMobile")
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .post(body).build();
 
@@ -2200,7 +2208,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                         "}";
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), bodyStr);
                 Request request = new Request.Builder()
-                        .url("https://glucose-data.example/api/bloodsugar/getListByMobile")
+                        .url(Constants.GLUCOSE_DATA_HOST + "api/bloodsugar/getListByMobile")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .post(body).build();
 

@@ -49,6 +49,7 @@ import com.renlera.cgm.utils.TimeCount;
 import com.renlera.cgm.utils.ToastUtils;
 import com.renlera.cgm.utils.Tools;
 import com.renlera.cgm.widget.ProgressDialog;
+import com.renlera.cgm.wxapi.WXEntryActivity;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Locale;
@@ -288,6 +289,7 @@ import org.greenrobot.eventbus.ThreadMode;
                     Toast.makeText(this, R.string.agree_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                WXEntryActivity.sendAuth(this);
                 break;
         }
 

@@ -553,7 +553,8 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
     }
 
     private int getOffsetNextBrokePosition() {
-        return Math.max(mDeviceInfo.getPosition() - mDeviceInfo.getPosOffset(), 0) + 1;
+        // 历史起始地址 start 返回序号 start+1 起的数据（见 parseGetHistoryBloodGlucose），故取已存的最后序号
+        return Math.max(mDeviceInfo.getPosition() - mDeviceInfo.getPosOffset(), 0);
     }
 
     private int getNextBrokePosition() {

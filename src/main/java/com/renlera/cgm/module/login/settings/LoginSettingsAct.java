@@ -82,7 +82,7 @@ public class LoginSettingsAct extends BaseActivity<EmptyViewModel, ActLoginSetti
      */
     @Override
     public void onItemClick(BaseViewHolder baseViewHolder, int position, Object data, Object data1) {
-        // isFastClick stops a quick double tap from opening the language screen twice.
+        // isFastClick stops a quick double tap from opening a screen twice.
         if (position == 0 && !Tools.isFastClick()) { // Language settings
             LanguageAct.start(getContext(), null);
         } else if (position == 1 && !Tools.isFastClick()) { // Route settings
