@@ -221,6 +221,8 @@ public class DriftProcess {
         Log.d(TAG, "baseline corected");
         System.gc();
         final int dataSize = res.size();
+        // Nothing to correct yet, e.g. while every reading is inside the first hour after use.
+        if (dataSize < 1) return;
         float[] rawdata = new float[dataSize];
         for (int i = 0; i < dataSize; i++) {
             rawdata[i] = res.get(i).getMmolFormat();

@@ -26,5 +26,6 @@ public class DriftProcessTest {
         }
         new DriftProcess().baselineCoreected_single(list, 5f);
         assertEquals(5f, list.get(540).getMmolN(), 0.1f);
+        new DriftProcess().baselineCoreected_single(new ArrayList<>(), 5f); // a sensor's first hour: nothing yet
     }
 }
