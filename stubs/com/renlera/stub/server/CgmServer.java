@@ -57,8 +57,8 @@ public class CgmServer {
     private HttpServer mServer;
     private String mBase;
     private int mNextId = 1;
-    private int mReleaseVersion = 158;
-    private boolean mForceUp;
+    private final int mReleaseVersion = 158;
+    private final boolean mForceUp = false;
     private final Map<Integer, User> mUsers = new LinkedHashMap<>();
     private final Map<String, User> mTokens = new HashMap<>();
     private final Map<String, Long> mCodes = new HashMap<>();
@@ -225,11 +225,6 @@ public class CgmServer {
         return calls;
     }
 
-    public synchronized void setRelease(int versionNo, boolean forceUp) {
-        mReleaseVersion = versionNo;
-        mForceUp = forceUp;
-    }
-
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -296,14 +291,14 @@ public class CgmServer {
         JsonObject r = new JsonObject();
         switch (path) {
             case "/api/common/sms-code": {
-                String account = str(b, "account", "mobile", "phone");
+                String account = str(b, "account");
                 if (account == null || account.isEmpty()) throw new Fail(BAD_REQUEST, "Enter your account");
                 mCodes.put(account, now);
                 return r;
             }
             case "/api/login/phone-login": {
                 String account = str(b, "account");
-                checkCode(account, str(b, "captcha", "code"), now);
+                checkCode(account, str(b, "captcha"), now);
                 return loginBean(userFor(account, str(b, "areaCode")));
             }
             case "/api/login/oauth-login": {
@@ -386,13 +381,13 @@ public class CgmServer {
                 bind(u, b, (int) lng(b, "oldDeviceId"), now);
                 return deviceList(u);
             case "/api/device/unbinding/v2": {
-                Binding bd = binding(u, (int) lng(b, "deviceId", "device_id"));
+                Binding bd = binding(u, (int) lng(b, "deviceId"));
                 if (bd == null) throw new Fail(NOT_FOUND, "Device not found");
                 unbind(bd, now);
                 return r;
             }
             case "/api/device/boot-at": {
-                Device d = owned(u, lng(b, "device_id", "deviceId"));
+                Device d = owned(u, lng(b, "device_id"));
                 if (!d.bootReported) {
                     d.bootAt = now / 1000 - lng(b, "run_at") * 60;
                     d.expireAt = d.bootAt + sensorLifeSeconds;
@@ -404,7 +399,7 @@ public class CgmServer {
                 return r;
             }
             case "/api/device/params-modify": {
-                Binding bd = binding(u, (int) lng(b, "device_id", "deviceId"));
+                Binding bd = binding(u, (int) lng(b, "device_id"));
                 if (bd == null) throw new Fail(NOT_FOUND, "Device not found");
                 if (bd.dev.kbTime > 0 && now - bd.dev.kbTime < DAY) {
                     throw new Fail(ONCE_A_DAY, "A sensor's parameters can be changed only once a day");
@@ -419,9 +414,9 @@ public class CgmServer {
             case "/api/blood/check-integrity":
                 return integrity(owned(u, lng(b, "deviceId")), lng(b, "startTimestamp"), lng(b, "endTimestamp"));
             case "/api/blood/query/v2": {
-                Device d = owned(u, lng(b, "deviceId", "device_id", "deviceInfoId"));
-                long start = lng(b, "start", "startTime", "startTimestamp");
-                long end = lng(b, "end", "endTime", "endTimestamp");
+                Device d = owned(u, lng(b, "deviceId"));
+                long start = lng(b, "startTimestamp");
+                long end = lng(b, "endTimestamp");
                 JsonArray list = new JsonArray();
                 if (end >= start) d.readings.subMap(start, true, end, true).values().forEach(list::add);
                 r.addProperty("deviceCode", d.code);
@@ -431,8 +426,8 @@ public class CgmServer {
             case "/api/blood/pdf":
             case "/api/blood/pdf/v2": {
                 List<Device> devices = new ArrayList<>();
-                if (lng(b, "deviceId", "device_id") != 0) {
-                    devices.add(owned(u, lng(b, "deviceId", "device_id")));
+                if (lng(b, "deviceId") != 0) {
+                    devices.add(owned(u, lng(b, "deviceId")));
                 } else {
                     for (Binding bd : mBindings) if (bd.user == u && bd.enabled) devices.add(bd.dev);
                 }
@@ -948,22 +943,19 @@ public class CgmServer {
         return o;
     }
 
-    /** The first of the given members that is present, as a string. */
-    private static String str(JsonObject o, String... names) {
-        for (String n : names) {
-            JsonElement e = o == null ? null : o.get(n);
-            if (e != null && e.isJsonPrimitive()) return e.getAsString();
-        }
-        return null;
+    /** The member as a string, or null when it is absent. */
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
-    private static double dbl(JsonObject o, String... names) {
-        String s = str(o, names);
+    private static double dbl(JsonObject o, String name) {
+        String s = str(o, name);
         return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
-    private static long lng(JsonObject o, String... names) {
-        return (long) dbl(o, names);
+    private static long lng(JsonObject o, String name) {
+        return (long) dbl(o, name);
     }
 
     private static String time(long ms) {
