@@ -117,7 +117,7 @@ public class SensorTest {
         signIn().sensorLifeSeconds = 150 * 60;
         bind(s, start + 2 * HOUR); // bound an hour ago, to a sensor running for three
         HomeAct home = launch();
-        assertTrue(waitFor(() -> info(s).getBootAt() < (start + HOUR) / 1000));
+        assertTrue(waitFor(() -> info(s) != null && info(s).getBootAt() < (start + HOUR) / 1000));
         assertTrue(s.activated);
         assertEquals(start / 1000, info(s).getBootAt(), 90);
         assertEquals(info(s).getBootAt() + 150 * 60, info(s).getExpireAt());
@@ -161,7 +161,7 @@ public class SensorTest {
         signIn();
         bind(s, start);
         launch();
-        assertTrue(waitFor(() -> info(s).getPosition() == 180));
+        assertTrue(waitFor(() -> info(s) != null && info(s).getPosition() == 180));
         s.dropLink();
         for (int i = 0; i < 20; i++) s.record(900);
         // reconnected, the MTU of 220 is asked for again: 20 values need a frame longer than 20 bytes
