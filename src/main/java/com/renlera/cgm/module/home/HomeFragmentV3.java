@@ -834,8 +834,8 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
         YAxis axisLeft = binding.viewContent.line.getAxisLeft();
         axisLeft.setAxisMinimum(Settings.isMmol() ? 0f : Tools.mmolToMgdl(0f));
-        // max is chosen in mmol/L and converted here when mg/dL is selected.
-        axisLeft.setAxisMaximum(Settings.isMmol() ? max : Tools.mmolToMgdl(max)); //mmol 转成 mg/dL
+        // A glucose max is chosen in mmol/L and converted here when mg/dL is selected; a sensor max is in nA.
+        axisLeft.setAxisMaximum(Settings.isMmol() || mSelectDataType == DATA_TYPE.DATA_TYPE_SENSOR ? max : Tools.mmolToMgdl(max)); //mmol 转成 mg/dL
         Log.d(TAG, "updateYAxis(): max = " + max + ", mSelectDataType = " + mSelectDataType + ", mmol2mgdL = " + Tools.mmolToMgdl(max));
     }
 

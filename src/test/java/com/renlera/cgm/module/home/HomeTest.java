@@ -312,7 +312,7 @@ public class HomeTest {
         assertEquals(EventListAct.class.getName(), click(home, strip.findViewHolderForAdapterPosition(10).itemView).getComponent().getClassName());
     }
 
-    /** In mg/dL the card, the Y axis, the limits and the finger-blood points are in mg/dL; a sensor out of reach shows connecting. */
+    /** In mg/dL the card, the Y axis, the limits and the finger-blood points are in mg/dL, the sensor-current axis stays in nA; a sensor out of reach shows connecting. */
     @Test
     public void mgdlUnitAppliesToCardAxisLimitsAndPoints() throws Exception {
         String account = "13800008008";
@@ -328,6 +328,8 @@ public class HomeTest {
         assertEquals(Tools.mmolToMgdl(15f), line.getAxisLeft().getAxisMaximum(), 0.01f);
         assertEquals(Tools.mmolToMgdl(6.5f), markers(line).get(0).getY(), 0.01f);
         assertEquals(Tools.mmolToMgdl(11.1f), line.getAxisLeft().getLimitLines().get(0).getLimit(), 0.01f);
+        click(home, chart(home).findViewById(R.id.iv_switch));
+        assertTrue(waitFor(() -> Math.abs(line.getAxisLeft().getAxisMaximum() - (10f + maxY(set(line, code)) / 10f)) < 0.05f));
         View card = card(home, "SCGM0801");
         assertEquals(CGMDataRepository.getInstance().getLatestDataByCode(code).getMgdlFormat(),
                 (float) field(card.findViewById(R.id.progress), "mValue"), 0.01f);
