@@ -99,6 +99,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
     private String timeInterval;
     private int timeIntervalValue = 10;
     private AlertDialog mCalibrationDialog = null;
+    private float mCalibrationGlucoseInMmol;
 
     /**
      * Fallback timestamps for alert throttling. When the ACache entry for the same alert exists,
@@ -204,13 +205,12 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
             binding.line4.setVisibility(View.GONE);
             binding.line3.setVisibility(View.GONE);
         } else {
-            // A preset type stamps mData's record time with the current minute. Slot 0 is seeded
-            // only when the content list is empty, so an edited event keeps its stored slot 0
-            // while mData's record time is replaced.
+            // A preset type seeds slot 0 and mData's record time with the current minute only when
+            // the content list is empty, so an edited event keeps its stored time and slot 0.
             mData.setType(mEvent);
             String currentTime = Tools.getTimeMillsMin();
-            mData.setRecordTime(currentTime);
             if (mContent == null || mContent.isEmpty()) {
+                mData.setRecordTime(currentTime);
                 mContent = new ArrayList<>();
                 mContent.add(currentTime);
             }
@@ -652,6 +652,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+                    while (mContent.size() < 2) {
+                        mContent.add(""); // the start's slot 1 stays empty until a start is picked
+                    }
                     if (mContent.size() <= 2) {
                         mContent.add(time);
                     } else {
@@ -1312,8 +1315,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
     }
 
     private void showCalibrationDialog(final float glucoseInMmol) {
-        // Built once. Confirm runs the calibration, which saves the event only if it succeeds.
-        // Cancel closes the dialog without saving.
+        // Built once. Confirm runs the calibration with the value of the latest showing, which
+        // saves the event only if it succeeds. Cancel closes the dialog without saving.
+        mCalibrationGlucoseInMmol = glucoseInMmol;
         if (mCalibrationDialog == null) {
             mCalibrationDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.hint)
@@ -1321,7 +1325,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            performCalibration(glucoseInMmol);
+                            performCalibration(mCalibrationGlucoseInMmol);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -58,7 +58,7 @@ import java.util.Set;
 public class EventTest {
     private CgmServer mServer;
 
-    /** Adds a meal, a sport, an "other" and a finger-stick report from the home buttons; the home strip shows them. */
+    /** Adds a meal, a sport (end picked first), an "other" and a finger-stick report from the home buttons; the home strip shows them. */
     @Test
     public void addsEachTypeFromHome() throws Exception {
         String account = "13800001101";
@@ -78,9 +78,9 @@ public class EventTest {
         assertTrue(a.isFinishing());
 
         a = open(home.get(), R.id.iv_sport_add);
-        a.findViewById(R.id.lin_date).performClick();
-        pick();
         a.findViewById(R.id.lin_parameter1).performClick();
+        pick();
+        a.findViewById(R.id.lin_date).performClick();
         pick();
         assertEquals(s(R.string.add_event_success), save(a));
 
@@ -176,7 +176,7 @@ public class EventTest {
         assertEquals(17, mServer.events(account).size());
     }
 
-    /** An insulin event is edited from the home strip; a meal is deleted from the list after the confirm dialog. */
+    /** An insulin event is edited from the home strip and keeps its time; a meal is deleted from the list after the confirm dialog. */
     @Test
     public void editsFromHomeAndDeletesFromList() throws Exception {
         String account = "13800001104";
@@ -190,6 +190,8 @@ public class EventTest {
         type(a, R.id.tv_parameter2, "6");
         assertEquals(s(R.string.update_event_success), save(a));
         assertEquals(Arrays.asList(seeded.get(3)[1], s(R.string.dinner), "6"), content(account, "insulin"));
+        assertEquals(seeded.get(3)[1] + ":00", mServer.events(account).stream().filter(e -> "insulin".equals(e.get("type").getAsString()))
+                .findFirst().get().get("recordTime").getAsString());
         home.pause().stop().restart().start().resume();
         assertTrue(waitFor(() -> texts(strip).contains(s(R.string.dinner) + "    6U")));
 
@@ -208,7 +210,7 @@ public class EventTest {
     }
 
     /**
-     * A finger-stick value 67 % off the sensor's asks first, then gives both bound sensors their new
+     * A finger-stick value far off the sensor's asks first; cancelled, changed to 10 (67 % off) and confirmed, it gives both bound sensors their new
      * k and b; a second one within the day is refused by the server, reported, and not saved.
      */
     @Test
@@ -222,7 +224,7 @@ public class EventTest {
         EventAct a = open(list, R.id.lin_delete);
         a.findViewById(R.id.tv_type).performClick();
         pick(1);
-        type(a, R.id.tv_parameter3, "10");
+        type(a, R.id.tv_parameter3, "9");
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
         Thread.sleep(210);
@@ -230,6 +232,11 @@ public class EventTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != picker));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(s(R.string.msg_finger_blood), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        type(a, R.id.tv_parameter3, "10");
+        Thread.sleep(210);
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(ask::isShowing));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> s(R.string.add_event_success).equals(ShadowToast.getTextOfLatestToast())));
         for (String code : Arrays.asList("CAL0000001", "CAL0000002")) {
