@@ -28,8 +28,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context;
-        // Kept from the first call only, so a second call does not hand crashes back to itself.
-        if (mDefaultHandler == null) {
+        // Kept from the first call that finds another handler, so crashes are never handed back to itself.
+        if (mDefaultHandler == null && Thread.getDefaultUncaughtExceptionHandler() != this) {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
         Thread.setDefaultUncaughtExceptionHandler(this);
