@@ -14,6 +14,7 @@ import com.renlera.cgm.module.home.HomeAct;
 import com.renlera.cgm.utils.ACache;
 import com.renlera.cgm.utils.Settings;
 import com.renlera.cgm.wxapi.WXEntryActivity;
+import com.renlera.stub.server.CgmServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +30,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     private static final String PHONE = "13800000113";
+    private CgmServer mServer;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        mServer = AppHost.server();
         ACache.get().put("is_first_install", false);
         AppHost.weChat().signIn("union-13", "Wei");
     }
@@ -45,6 +47,7 @@ public class WeChatLoginTest {
         BindAct bind = Robolectric.buildActivity(BindAct.class, next).setup().get();
         ((TextView) bind.findViewById(R.id.et_phone)).setText(PHONE);
         bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> mServer.takeCalls().contains("/api/common/sms-code"));
         ((TextView) bind.findViewById(R.id.et_pwd)).setText("123456");
         bind.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.get().isFinishing() && bind.isFinishing());
