@@ -20,12 +20,17 @@ public class FreshSingletons implements TestEnvironmentLifecyclePlugin {
             "com.renlera.cgm.module.db.NetworkDataRepository", "com.renlera.cgm.module.db.NetworkDeviceRepository",
             "com.renlera.cgm.module.bluetooth.cgm.CGMDeviceManager", "com.renlera.cgm.module.bluetooth.cgm.CGMBluetoothScanner",
             "com.renlera.cgm.module.bluetooth.cgm.BluetoothManager", "com.clj.fastble.BleManager",
-            "org.greenrobot.eventbus.EventBus"};
+            "org.greenrobot.eventbus.EventBus", "com.renlera.cgm.utils.LogManager"};
 
     @Override
     public void onSetupApplicationState() {
         try {
             SimAir.clear();
+            // The former app's log capture ends with it, as its logcat would.
+            Class<?> logs = Class.forName("com.renlera.cgm.utils.LogManager");
+            Field logManager = logs.getDeclaredField("instance");
+            logManager.setAccessible(true);
+            if (logManager.get(null) != null) logs.getMethod("stopLogcatCapture").invoke(logManager.get(null));
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field f : cls.getDeclaredFields()) {

@@ -73,6 +73,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 /** HomeAct's fourth tab and the screens it opens, each job run from the start as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -444,5 +445,8 @@ public class UserTest {
         waitFor(() -> (chooser[0] = shadowOf(home).getNextStartedActivity()) != null);
         Uri zip = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(zip.toString().endsWith(".zip"));
+        ZipInputStream in = new ZipInputStream(home.getContentResolver().openInputStream(zip));
+        assertTrue(in.getNextEntry().getName().startsWith("log_"));
+        assertTrue(new String(in.readAllBytes()).contains("MainApplication: LogManager initialized and started"));
     }
 }
