@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 		// adapter position - 1.
 		if (position == 0) {
 			holder.tvSelect.setVisibility(View.GONE);
+			holder.tvCamera.setVisibility(View.VISIBLE);
 			ImageUtil.showImg(holder.ivIcon.getContext(), holder.ivIcon, R.mipmap.icon_camera);
 			holder.ivIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -69,6 +71,7 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 			});
 		} else {
 			holder.tvSelect.setVisibility(View.VISIBLE);
+			holder.tvCamera.setVisibility(View.GONE);
 			// Holders are recycled, so the check mark is cleared on every bind; otherwise a reused
 			// view could show a stale tick.
 			holder.tvSelect.setSelected(false);
@@ -144,12 +147,14 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 
 		private ImageView ivIcon;
 		private ImageView tvSelect;
+		private TextView tvCamera;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 
 			this.ivIcon = itemView.findViewById(R.id.ivIcon);
 			this.tvSelect = itemView.findViewById(R.id.tvSelect);
+			this.tvCamera = itemView.findViewById(R.id.tvCamera);
 		}
 	}
 
