@@ -30,7 +30,8 @@ public class FreshSingletons implements TestEnvironmentLifecyclePlugin {
             Class<?> logs = Class.forName("com.renlera.cgm.utils.LogManager");
             Field logManager = logs.getDeclaredField("instance");
             logManager.setAccessible(true);
-            if (logManager.get(null) != null) logs.getMethod("stopLogcatCapture").invoke(logManager.get(null));
+            Object former = logManager.get(null);
+            if (former != null) logs.getMethod("stopLogcatCapture").invoke(former);
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field f : cls.getDeclaredFields()) {
