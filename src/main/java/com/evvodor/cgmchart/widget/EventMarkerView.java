@@ -97,8 +97,8 @@ public class EventMarkerView extends LinearLayout {
                 int width = (int) getDrawableSize();
                 int height = (int) getDrawableSize();
 
-                // skip icons that would overlap the previously drawn one
-                if (tempLeft != 0 && tempLeft - left < width) {
+                // skip icons that would overlap the previously drawn one, in either x order
+                if (tempLeft != 0 && Math.abs(left - tempLeft) < width) {
                     continue;
                 }
                 Drawable drawable = event.getDrawable(getContext());
