@@ -118,9 +118,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = mLayoutInflater.inflate(mItemLayoutRes, viewGroup, false);
+        binding = DataBindingUtil.inflate(mLayoutInflater, mItemLayoutRes, viewGroup, false);
+        View itemView = binding != null ? binding.getRoot() : mLayoutInflater.inflate(mItemLayoutRes, viewGroup, false);
         BaseViewHolder ret = new BaseViewHolder(itemView);
-         binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), mItemLayoutRes, viewGroup, false);
         ret.binding = binding;
         return ret;
     }
