@@ -290,7 +290,7 @@ public class EventBusBean implements Serializable {
     /**
      * 定位服务开启
      */
-    public static final int EVENT_TYPE_LOCATION_ENABLE = 211;
+    public static final int EVENT_TYPE_LOCATION_ENABLE = 215;
     /**
      * 定位服务关闭
      */
