@@ -138,7 +138,7 @@ public class AnalysisItem implements Comparable<AnalysisItem>, Parcelable {
                 choice = item;
             }
         }
-        if (choice != null) {
+        if (choice.isBinding()) {
             return choice.getDeviceCode();
         } else {
             for (DeviceInfo item : deviceList) {
