@@ -187,10 +187,10 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
         mImmersionBar = ImmersionBar.with(this)
                 .keyboardEnable(true);
         mImmersionBar.init();
-        // The second init() applies the dark status bar text.
-        mImmersionBar.statusBarDarkFont(true, 0.5f).init();
+        // The second init() applies the dark status bar text and the navigation bar style.
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.navigationBarColor(R.color.white);
-        mImmersionBar.navigationBarDarkIcon(true, 0.5f);
+        mImmersionBar.navigationBarDarkIcon(true, 0.5f).init();
     }
 
     protected void closeDialog() {
@@ -387,10 +387,12 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(messageEvent.getDevice().getDeviceCodeString());
                 long now_time_f = NetWorkUtils.currentTimeMillis();
                 // Events that arrive after the device expiry are dropped. Here the expiry is
-                // already in milliseconds.
-                if (now_time_f > info.getExpireAtMs()) {
+                // already in milliseconds. With no stored device record there is no expiry check
+                // and no boot-time window.
+                if (info != null && now_time_f > info.getExpireAtMs()) {
                     return;
                 }
+                long bootAtMs = info != null ? info.getBootAt() * 1000L : 0;
                 String deviceSN = messageEvent.getDevice().getDeviceCodeString();
                 // 1. 调用接口上报失败数据
                 try {
@@ -409,9 +411,9 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 // 2. 指定设备或设备开机5分钟内才显示初始化失败弹窗
                 if ((null != messageEvent.getDevice() &&
                                 "becgmcare_001128".equals(deviceSN))
-                        || now_time_f < info.getBootAt() * 1000L + 5 * 60 * 1000) {
+                        || now_time_f < bootAtMs + 5 * 60 * 1000) {
                     Log.d("CGM_DEBUG", "显示设备初始化失败弹窗，设备号：" + deviceSN +
-                            ", 时间检查结果：" + (now_time_f < info.getBootAt() * 1000L + 5 * 60 * 1000));
+                            ", 时间检查结果：" + (now_time_f < bootAtMs + 5 * 60 * 1000));
                     CGMDialog dialog = new CGMDialog();
                     dialog.showDialog(getContext(), getResources().getText(R.string.dialog_hint_device_init_fail_title).toString(),
                             String.format(getResources().getString(R.string.dialog_hint_device_init_fail_msg), deviceSN));
@@ -419,7 +421,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                     startVibrator(1);
                 } else {
                     Log.d("CGM_DEBUG", "不显示设备初始化失败弹窗，当前时间已超出5分钟窗口，设备号：" + deviceSN +
-                            ", bootAt: " + info.getBootAt() * 1000L +
+                            ", bootAt: " + bootAtMs +
                             ", now: " + now_time_f);
                 }
                 break;

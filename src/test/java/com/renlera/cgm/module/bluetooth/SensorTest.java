@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,9 +27,11 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.renlera.cgm.AppHost;
 import com.renlera.cgm.R;
 import com.renlera.cgm.base.Constants;
+import com.renlera.cgm.base.bean.EventBusBean;
 import com.renlera.cgm.base.bean.device.DeviceInfo;
 import com.renlera.cgm.module.bluetooth.bean.CGMData;
 import com.renlera.cgm.module.bluetooth.bioe.BioeCgmProtocolCmd;
+import com.renlera.cgm.module.connect.bean.CGMBleDevice;
 import com.renlera.cgm.module.db.CGMDataRepository;
 import com.renlera.cgm.module.db.DeviceInfoRepository;
 import com.renlera.cgm.module.home.HomeAct;
@@ -37,6 +40,7 @@ import com.renlera.stub.sensor.SimAir;
 import com.renlera.stub.sensor.SimSensor;
 import com.renlera.stub.server.CgmServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,6 +227,16 @@ public class SensorTest {
         assertTrue(waitFor(() -> readings(s).size() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertTrue(waitFor(() -> dialogs().contains(home.getString(R.string.dialog_hint_device_init_fail_title))));
+        assertTrue(waitFor(() -> mServer.messageEvents(mAccount).contains("device_init_fail")));
+    }
+
+    /** An init failure from a sensor with no stored record is still reported. */
+    @Test
+    public void aFailedInitOfASensorWithoutRecordIsReported() throws Exception {
+        signIn();
+        launch();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:4E:00:00:99:01");
+        EventBus.getDefault().post(new EventBusBean(146, new CGMBleDevice(device)));
         assertTrue(waitFor(() -> mServer.messageEvents(mAccount).contains("device_init_fail")));
     }
 
