@@ -62,7 +62,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Ends loading and asks for no further pages. */
     @Override
-    public RefreshLayout finishRefreshWithNoMoreData() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         mLoading = false;
         mNoMoreData = true;
         return this;

@@ -14,7 +14,7 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
-    RefreshLayout finishRefreshWithNoMoreData();
+    RefreshLayout finishLoadMoreWithNoMoreData();
 
     boolean autoLoadMore();
 }

@@ -61,7 +61,7 @@ public abstract class BasePageAct<VM extends BaseViewModel, VDB extends ViewData
         if (getRefreshLayout() != null) {
             getRefreshLayout().finishRefresh();
             // A short page means no more data, so the page number is not advanced.
-            getRefreshLayout().finishRefreshWithNoMoreData();
+            getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
         if (getEmptyDataView() != null)
             getEmptyDataView().setVisibility(View.GONE);
@@ -112,12 +112,15 @@ public abstract class BasePageAct<VM extends BaseViewModel, VDB extends ViewData
     }
 
     /**
-     * With page size 15, no items gives the empty view, 7 items marks the last page, and 15 items
+     * With page size 15, no items on the first page gives the empty view, 7 items marks the last page, and 15 items
      * expects more.
      */
     public void onDataCallback(List datas) {
         if (Tools.isNullOrEmpty(datas)) {
-            onLoadFinishWithNoData();
+            if (isFirstPage())
+                onLoadFinishWithNoData();
+            else if (getRefreshLayout() != null)
+                getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else if (datas.size() < getPageSize()) {
             onLoadFinishWithNoMoreData(datas);
         } else {

@@ -433,6 +433,28 @@ public class HomeTest {
         assertEquals("Calibration 19", text(row(cached, 2), R.id.item_message_type_desc_tx));
     }
 
+    /** A category of exactly one page: the pull at its end finds the next page empty and the 15 rows stay shown. */
+    @Test
+    public void anEmptyNextPageKeepsTheListShown() throws Exception {
+        String account = "13800008014";
+        sign(account);
+        for (int i = 0; i < 15; i++) mServer.addMessage(account, "finger_blood", "Calibration", "Calibration " + i, mNow - (15 - i) * 60_000L);
+        HomeAct home = launch().get();
+        click(home, home.findViewById(R.id.relative_tab_3));
+        RecyclerView types = home.findViewById(R.id.message_type_ry);
+        assertTrue(waitFor(() -> "Calibration 14".equals(text(row(types, 2), R.id.item_message_type_desc_tx))));
+        MessageAct list = Robolectric.buildActivity(MessageAct.class, click(home, row(types, 2))).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_message);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 15));
+        mServer.takeCalls();
+        rows.scrollBy(0, 100_000);
+        dragUp(list.findViewById(R.id.smart_refresh_layout));
+        assertTrue(waitFor(() -> mServer.takeCalls().contains("/api/message/list")));
+        waitFor(() -> false, 30);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.empty_layout).getVisibility());
+    }
+
     /** Stops the homes a test started, so their timers don't run on into the next test. */
     @After
     public void stopHomes() {
