@@ -28,6 +28,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -252,7 +253,7 @@ public interface RetrofitApiService {
      * 标记消息
      */
     @POST("api/message/mark")
-    @Headers({"Content-type:application/json;charset=UTF-8"})
+    @FormUrlEncoded
     Observable<ResponModel<String>> markMessage(@Field("id")String id);
 
     /**
