@@ -17,8 +17,8 @@ public class DownFileUtils {
     
     /**
      * Writes the whole body to destFileDir/destFileName, replacing any existing file, and posts a
-     * percentage after every chunk. Any exception is logged and becomes a null return rather than
-     * reaching the caller.
+     * percentage after every chunk when the length is known. Any exception is logged and becomes
+     * a null return rather than reaching the caller.
      */
     public static File saveFile(ResponseBody body, String destFileDir, String destFileName, MutableLiveData liveData) throws IOException {
         InputStream is = null;
@@ -42,8 +42,10 @@ public class DownFileUtils {
                 sum += len;
                 fos.write(buf, 0, len);
                 // 下载进度
-                int progress = (int) (sum * 100 / total);
-                liveData.postValue(Resource.progress(progress, total));
+                if (total > 0) {
+                    int progress = (int) (sum * 100 / total);
+                    liveData.postValue(Resource.progress(progress, total));
+                }
             }
             fos.flush();
             
@@ -104,8 +106,9 @@ public class DownFileUtils {
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
-                // 下载进度
-                liveData.postValue(Resource.progress((int) (sum * 100 / total), total));
+                // 下载进度. A body of unknown length (-1) posts no percentage.
+                if (total > currentLength)
+                    liveData.postValue(Resource.progress((int) (sum * 100 / total), total));
             }
             fos.flush();
             
