@@ -100,11 +100,11 @@ public class BluetoothCacheManager {
                                     gatt.disconnect();
                                     try {
                                         // The pause lets the disconnect go out before close. An
-                                        // interrupt becomes a RuntimeException, which the catch
-                                        // below logs, and the loop goes on to the next device.
+                                        // interrupt keeps the thread's interrupt flag set, close
+                                        // still runs, and the loop goes on to the next device.
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
-                                        throw new RuntimeException(e);
+                                        Thread.currentThread().interrupt();
                                     }
                                     gatt.close();
                                     Log.d(TAG, "通过临时连接断开设备成功: " + device.getAddress());
@@ -221,7 +221,11 @@ public class BluetoothCacheManager {
             Log.d(TAG, "执行TECNO手机特别清理");
 
             // 1. 给联发科蓝牙栈一些时间
-            Thread.sleep(500);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
             // 2. 尝试清理联发科蓝牙相关缓存
             clearMediaTekCache();
@@ -336,7 +340,11 @@ public class BluetoothCacheManager {
             try {
                 gatt.disconnect();
                 Log.d(TAG, "已发送断开连接命令");
-                Thread.sleep(100); // 等待断开生效
+                try {
+                    Thread.sleep(100); // 等待断开生效
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 refreshDeviceCache(gatt);
                 gatt.close();
                 Log.d(TAG, "已关闭Gatt连接");
@@ -419,7 +427,11 @@ public class BluetoothCacheManager {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             //禁用蓝牙
             mBluetoothAdapter.disable();
-            Thread.sleep(500);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             //开启蓝牙
             mBluetoothAdapter.enable();
             Log.d(TAG, "蓝牙缓存已刷新");

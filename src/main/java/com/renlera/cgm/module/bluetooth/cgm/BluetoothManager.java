@@ -135,15 +135,20 @@ public class BluetoothManager {
     }
 
     /**
-     * The 100 ms pause lets the disconnect go out before close. Any exception, including an
-     * interrupted sleep, is only logged, and the library disconnect still runs.
+     * The 100 ms pause lets the disconnect go out before close; an interrupt keeps the thread's
+     * flag set and close still runs. Any exception is only logged, and the library disconnect
+     * still runs.
      */
     public void disconnect(CGMBleDevice bleDevice) {
         BluetoothGatt bluetoothGatt = bleManager.getBluetoothGatt(bleDevice);
         if (bluetoothGatt != null) {
             try{
                 bluetoothGatt.disconnect();
-                Thread.sleep(100);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 bluetoothGatt.close();
                 refreshDeviceCache(bluetoothGatt);
                 Log.d(TAG, "已关闭当前BluetoothGatt连接");

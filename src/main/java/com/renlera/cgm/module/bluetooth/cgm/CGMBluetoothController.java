@@ -54,7 +54,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+                Thread.currentThread().interrupt();
             }
             gatt.close();
         }
