@@ -31,7 +31,7 @@ public class BleMessage {
      * at least three bytes.
      */
     public static byte[] msgReader(byte[] msg) {
-        if (readStartSyncInt(msg) == BLE_START_SYNC_IDENTIFIER) {
+        if ((readStartSyncInt(msg) >>> 8) == BLE_START_SYNC_IDENTIFIER) {
             byte[] returnbytearr = new byte[msg.length - BLE_START_SYNC_BYTE.length];
             System.arraycopy(msg, BLE_START_SYNC_BYTE.length, returnbytearr, 0, returnbytearr.length);
             return returnbytearr;
