@@ -591,7 +591,7 @@ public class CGMDataProcessorBIOE {
         try {
             return CGMDataRepository.getInstance().insertCGMData(cgmDataList);
         } catch (Exception e) {
-            Log.d(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.d(TAG, String.valueOf(e.getMessage()));
             return null;
         }
     }
