@@ -37,9 +37,9 @@ public class CGMInstructionsQueue {
     public void remove(int pos) {
         if (pos < capacity() && position >= 0) {
             mInstructions.remove(pos);
-            // Removing at or before the cursor shifts later entries left, so the cursor steps back
+            // Removing before the cursor shifts later entries left, so the cursor steps back
             // to keep the same instruction next.
-            if (pos <= position && position > 0) position--;
+            if (pos < position && position > 0) position--;
         }
     }
 
