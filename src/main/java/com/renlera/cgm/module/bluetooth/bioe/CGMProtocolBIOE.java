@@ -180,6 +180,10 @@ public class CGMProtocolBIOE {
             adcTimestamp_now = NetWorkUtils.currentTimeMillis();
             String deviceCode = mDeviceInfo.getDeviceCode();
             FlashBean flashBean = Settings.getFlashBean(deviceCode);
+            if (flashBean == null) {
+                Log.d(TAG, "msgReader(): case GET_FLASH_DATA(0x0A): flashBean is null");
+                return;
+            }
             long deviceGetFlashStartTimestamp = flashBean.getTimestamp();
             int adcCount = flashBean.getCount();
             float convNum = mDeviceInfo.getConvNum();
@@ -595,7 +599,7 @@ public class CGMProtocolBIOE {
      */
     public boolean sendGetFlashDataInstruct(int offset, int count) {
         if (offset < 0 || count < 0) {
-            return true;
+            return false;
         }
         byte ts1 = (byte) ((offset >> 8) & 0xff), ts0 = (byte) (offset & 0xff);
         Log.d(TAG, "sendGetFlashDataInstruct(): offset = " + offset +
@@ -670,6 +674,12 @@ public class CGMProtocolBIOE {
                             continue;
                         }
                     }
+                    // The empty check shares the queue lock with addInstruct, which then starts a
+                    // fresh thread for a command queued while this one ends.
+                    synchronized (mInstructionSet) {
+                        if (mInstructionSet.capacity() > 0) continue;
+                        if (mSendInstructThread == Thread.currentThread()) mSendInstructThread = null;
+                    }
                     break;
                 }
             }
@@ -735,13 +745,15 @@ public class CGMProtocolBIOE {
      * 添加指令
      */
     public void addInstruct(byte[] cmd) {
-        mInstructionSet.add(cmd);
-        Log.d(TAG, "addInstruct(): if (1) = " + (mSendInstructThread == null));
-        if (mSendInstructThread != null && mSendInstructThread.isAlive()) {
-            return;
+        synchronized (mInstructionSet) {
+            mInstructionSet.add(cmd);
+            Log.d(TAG, "addInstruct(): if (1) = " + (mSendInstructThread == null));
+            if (mSendInstructThread != null && mSendInstructThread.isAlive()) {
+                return;
+            }
+            Log.d(TAG, "addInstruct(): if (2) = true");
+            startSendMsgThread();
         }
-        Log.d(TAG, "addInstruct(): if (2) = true");
-        startSendMsgThread();
     }
 
 
