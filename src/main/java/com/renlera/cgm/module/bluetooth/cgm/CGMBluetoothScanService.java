@@ -61,7 +61,7 @@ public class CGMBluetoothScanService extends Service implements  OnCGMBluetoothS
     private BleScanRuleConfig getScanRuleConfig(long timeout) {
         return new BleScanRuleConfig.Builder()
                 .setScanTimeOut(timeout)
-                .setDeviceName(false, BLE_DEVICE_NAMES)
+                .setDeviceName(true, BLE_DEVICE_NAMES)
                 .build();
     }
 
