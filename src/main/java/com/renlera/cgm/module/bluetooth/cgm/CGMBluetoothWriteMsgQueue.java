@@ -41,7 +41,7 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
     private static final int TIME_OUT = 10 * 1000;     // 等待响应超时，单位ms
     private Timer mTimeout;
 
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     private BlockingQueue<Instruction> queue;
 
@@ -52,7 +52,7 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
     private final Condition notEmpty;
 
     /**
-     * Read by the notify and timer threads. notifySuccess() reads it before it takes the lock.
+     * Read by the notify and timer threads. notifySuccess() reads it under the lock.
      */
     private volatile Instruction mCurrentInst;
 
@@ -219,7 +219,7 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
 
                         Thread.sleep(MIN_WRITE_TIME_GAP);
                         // await() releases the lock, so sendInstruction() can add and signal.
-                        if(queue.isEmpty()) notEmpty.await();
+                        if(queue.isEmpty() && !isCancel) notEmpty.await();
 
                         if(isCancel) {
                             return;
@@ -229,6 +229,7 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
                         // retries run out. A command that needs no response is removed right after
                         // its write.
                         Instruction inst = queue.peek();
+                        if(inst == null) continue;
 
                         mCurrentInst = inst;
 
@@ -315,17 +316,16 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
         }
         Log.d(TAG, mController.getDeviceCodeShort() + "  onNotifyMsg " + sb.toString());
 
-        // Notifications shorter than 3 bytes, or whose byte 2 differs from the current command's
-        // byte 2, are ignored.
-        if(data.length < 3 || mCurrentInst == null
-                || (data.length >= 3 && data[2] != mCurrentInst.getCmd()[2])) {
-            return;
-        }
-
         try {
             lock.lockInterruptibly();
+            // Notifications shorter than 3 bytes, or whose byte 2 differs from the current command's
+            // byte 2, are ignored.
+            if(data.length < 3 || mCurrentInst == null
+                    || (data.length >= 3 && data[2] != mCurrentInst.getCmd()[2])) {
+                return;
+            }
             // A command that needs no response was already removed by the writer.
-            if(mCurrentInst.isNeedWaitResp())
+            if(mCurrentInst.isNeedWaitResp() && queue.peek() == mCurrentInst)
                 queue.poll();
 
             timeoutCancel();
@@ -346,7 +346,8 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
 
             // After MAX_FAILED_NUM writes the head is dropped and its payload reported. Otherwise
             // the writer wakes up and writes the same head again.
-            if(mCurrentInst.isNeedWaitResp() && mCurrentInst.getRetryNum() >= MAX_FAILED_NUM) {
+            if(mCurrentInst.isNeedWaitResp() && mCurrentInst.getRetryNum() >= MAX_FAILED_NUM
+                    && queue.peek() == mCurrentInst) {
                 queue.poll();
 
                 if(callback != null)
@@ -370,12 +371,18 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
      */
     private void timeoutStart(long time) {
         timeoutCancel();
-        mTimeout = new Timer();
+        final Timer timer = new Timer();
+        mTimeout = timer;
         mTimeout.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "timeout");
-                retry();
+                lock.lock();
+                try {
+                    if(timer == mTimeout) retry();
+                } finally {
+                    lock.unlock();
+                }
             }
         }, time);
     }
@@ -383,6 +390,7 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
     private void timeoutCancel() {
         if(mTimeout != null) {
             mTimeout.cancel();
+            mTimeout = null;
         }
     }
 
@@ -391,7 +399,14 @@ public class CGMBluetoothWriteMsgQueue extends BleWriteCallback {
      */
     public void cancel() {
         isCancel = true;
-        timeoutCancel();
+        lock.lock();
+        try {
+            timeoutCancel();
+            notEmpty.signal();
+            notResponse.signal();
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
