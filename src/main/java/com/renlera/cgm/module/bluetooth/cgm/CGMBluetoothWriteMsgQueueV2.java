@@ -44,7 +44,7 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
     private final Condition notResponse;
     private final Condition notEmpty;
     private Timer mTimeout;
-    private boolean isCancel=false;
+    private volatile boolean isCancel=false;
     private BlockingQueue<Instruction> queue = new LinkedBlockingQueue<>();
 
     public CGMBluetoothWriteMsgQueueV2(CGMDeviceController controller) {
@@ -124,7 +124,7 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
 
                         Thread.sleep(MIN_WRITE_TIME_GAP);
 
-                        if (queue.isEmpty()) {
+                        while (queue.isEmpty() && !isCancel) {
                             // await releases the lock, which lets sendInstruction add an
                             // instruction and signal.
                             notEmpty.await();
@@ -198,21 +198,19 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
             sbuf.append(val).append(" ");
         }
         Log.d(TAG, mController.getDeviceCodeShort() +"  onNotifyMsg " + sbuf.toString());
-        // Responses shorter than three bytes, or arriving before the first write, are ignored.
-        if (cmd.length < 3 || mCurrentInst == null) return;
-        // Only the byte at index 2 is compared, not the whole command.
-        if (cmd[2] == mCurrentInst.getCmd()[2]) {
-            try {
-                lock.lockInterruptibly();
-                // Instructions that need no response were already polled by the writer.
-                if (mCurrentInst.isNeedWaitResp()) queue.poll();
-                timeoutCancel();
-                notResponse.signal();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } finally {
-                lock.unlock();
-            }
+        try {
+            lock.lockInterruptibly();
+            // Responses shorter than three bytes, or arriving before the first write, are ignored.
+            // Only the byte at index 2 is compared, not the whole command.
+            if (cmd.length < 3 || mCurrentInst == null || cmd[2] != mCurrentInst.getCmd()[2]) return;
+            // Instructions that need no response were already polled by the writer.
+            if (mCurrentInst.isNeedWaitResp() && queue.peek() == mCurrentInst) queue.poll();
+            timeoutCancel();
+            notResponse.signal();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -224,7 +222,7 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
         try {
             lock.lockInterruptibly();
             if (mCurrentInst.isNeedWaitResp()) {
-                if (mCurrentInst.getRetryNum() >= MAX_FAILED_NUM) {
+                if (mCurrentInst.getRetryNum() >= MAX_FAILED_NUM && queue.peek() == mCurrentInst) {
                     queue.poll();
                     if (callback != null) {
                         byte parseCMD[] = CGMBluetoothPDU.pduReader(mCurrentInst.getCmd());
@@ -245,13 +243,19 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
     private void timeoutStart(long timeout) {
         // Only one timeout timer is live at a time.
         timeoutCancel();
-        mTimeout = new Timer();
+        final Timer timer = new Timer();
+        mTimeout = timer;
 
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "timeout");
-                retry();
+                lock.lock();
+                try {
+                    if (timer == mTimeout) retry();
+                } finally {
+                    lock.unlock();
+                }
             }
         };
         mTimeout.schedule(task, timeout);
@@ -259,15 +263,28 @@ public class CGMBluetoothWriteMsgQueueV2 extends BleWriteCallback {
 
     private void timeoutCancel() {
         if (mTimeout != null) mTimeout.cancel();
+        mTimeout = null;
     }
 
     public void cancel() {
         isCancel=true;
-        timeoutCancel();
+        lock.lock();
+        try {
+            timeoutCancel();
+            notEmpty.signalAll();
+            notResponse.signalAll();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void flush() {
-        queue.clear();
+        lock.lock();
+        try {
+            queue.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 
     private class Instruction {
