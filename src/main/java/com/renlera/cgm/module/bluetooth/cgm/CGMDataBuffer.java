@@ -8,8 +8,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * With a callback set, each item is delivered as soon as it is added. Without one, items
- * accumulate and a flush fires 1 s after the last add.
+ * With a callback set, each item is delivered as soon as it is added. Without one, only the
+ * newest item is kept and a flush fires 1 s after the last add.
  */
 public class CGMDataBuffer {
     private List<CGMData> buffer;
@@ -23,6 +23,7 @@ public class CGMDataBuffer {
     }
 
     public synchronized void addData(CGMData data) {
+            buffer.clear();
             buffer.add(data);
             if(mDataCallback!=null){
                 mDataCallback.onBufferFlush(data);
