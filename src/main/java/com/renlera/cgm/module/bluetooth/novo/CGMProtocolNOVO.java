@@ -104,7 +104,7 @@ public class CGMProtocolNOVO {
                 int workTime = cmdData[7] & 0xFF;
                 int sampleIntervalInMinutes = cmdData[8] & 0xFF;
                 // 16-bit fields are little-endian: bytes 0x34, 0x12 give 0x1234.
-                int crc = (cmdData[0] & 0xFF) | ((cmdData[10] & 0xFF) << 8);
+                int crc = (cmdData[9] & 0xFF) | ((cmdData[10] & 0xFF) << 8);
                 Log.d(TAG, "msgReader(): startByString = "+startByString+", versionString = "+versionString+", passwordExistString = "+passwordExistString);
                 Log.d(TAG, "msgReader(): crcSupportedString = "+crcSupportedString+", factoryCalibrationSupportedString = "+factoryCalibrationSupportedString);
                 Log.d(TAG, "msgReader(): workTime = "+workTime+", sampleIntervalInMinutes = "+sampleIntervalInMinutes+", crc = "+crc);
@@ -400,8 +400,8 @@ public class CGMProtocolNOVO {
      * @Description: 获取历史数据指令
      */
     public boolean sendGetFlashDataInstruct(int offset, int count){
-        // Negative offset or count queues nothing, but the method still returns true. Both values
-        // are sent as 16 bits, low byte first.
+        // Negative offset or count queues nothing and returns false. Both values are sent as 16
+        // bits, low byte first.
         if(offset>=0 && count>=0){
             byte tmp = (byte) (offset >> 8 & 0xFF);
             byte low = (byte) (offset & 0xFF);
@@ -420,7 +420,7 @@ public class CGMProtocolNOVO {
                     (byte) tmp5,
             });
         }
-        return true;
+        return offset>=0 && count>=0;
     }
 
     /**
@@ -438,10 +438,16 @@ public class CGMProtocolNOVO {
                         try {
                             Thread.sleep(100);
                             //获取指令
-                            int capacity = mInstructionSet.capacity();
-                            // An empty queue ends the loop and the thread. addInstruct then starts
-                            // a fresh thread when the next command is queued.
-                            if (capacity <= 0) { break; }
+                            // An empty queue ends the loop and the thread. The check shares the
+                            // queue lock with addInstruct, which then starts a fresh thread when
+                            // the next command is queued.
+                            synchronized (mInstructionSet) {
+                                int capacity = mInstructionSet.capacity();
+                                if (capacity <= 0) {
+                                    if (mSendInstructThread == Thread.currentThread()) { mSendInstructThread = null; }
+                                    break;
+                                }
+                            }
                             byte[] cmd = mInstructionSet.getNext();
                             //发送指令
                             StringBuffer builder = new StringBuffer();
@@ -557,12 +563,14 @@ public class CGMProtocolNOVO {
      * @Description: 添加指令
      */
     public void addInstruct(byte[] sendData) {
-        mInstructionSet.add(sendData);
-        Log.d(TAG, "addInstruct(): if (1) = " + (mSendInstructThread == null));
-        // A thread that ended because its queue ran empty is replaced here.
-        if (mSendInstructThread == null || !mSendInstructThread.isAlive()) {
-            Log.d(TAG, "addInstruct(): if (2) = true");
-            startSendMsgThread();//启动发送消息线程
+        synchronized (mInstructionSet) {
+            mInstructionSet.add(sendData);
+            Log.d(TAG, "addInstruct(): if (1) = " + (mSendInstructThread == null));
+            // A thread that ended because its queue ran empty is replaced here.
+            if (mSendInstructThread == null || !mSendInstructThread.isAlive()) {
+                Log.d(TAG, "addInstruct(): if (2) = true");
+                startSendMsgThread();//启动发送消息线程
+            }
         }
     }
 
