@@ -193,7 +193,8 @@ public abstract class ConnectBaseAct<VM extends ConnectViewModel, VDB extends Vi
     protected void bindDevice(CGMBleDevice device) {
         showLoading();
         // Name, device code and batch number are sent lowercased; the MAC is sent unchanged.
-        // Without a network only a log line is written.
+        // Without a network the loading is dismissed, the network error is shown and the bind is
+        // reported as failed.
         String deviceCode = device.getDeviceCodeString().toLowerCase();
         Log.d(TAG, "xxxbindDevice: " + deviceCode);
         if (NetWorkUtils.isNetworkConnected(getContext())) {
@@ -244,6 +245,10 @@ public abstract class ConnectBaseAct<VM extends ConnectViewModel, VDB extends Vi
                     }));
         } else {
             Log.d(TAG, "xxxbindDevice1234: " + deviceCode);
+            dismissLoading();
+            String message = getResources().getString(R.string.result_network_error);
+            ToastUtils.showToast(message);
+            onBindFailure(message);
         }
     }
 

@@ -1,15 +1,18 @@
 package com.renlera.cgm.module.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -119,6 +122,18 @@ public class ConnectTest {
         type(act, "100002");
         await(() -> act.getDialog() != null && act.getDialog().isShowing());
         assertEquals("This sensor is bound to another account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineBindClosesTheLoadingAndShowsTheNetworkError() throws Exception {
+        signIn("13800001006");
+        SimAir.add(new SimSensor("SCGM06", "5a01c0ffee100006", 0));
+        openQrScreen().findViewById(R.id.code_connect_btn).performClick();
+        ConnectByCodeAct act = next(ConnectByCodeAct.class);
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(act, "100006");
+        await(() -> act.getString(R.string.result_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.getProgressDialog().isShowing());
     }
 
     @Test
