@@ -556,10 +556,12 @@ public class ScanUtils implements ScanHandlerListener {
 
         try {
             cameraManager.openDriver(surfaceHolder);
-            // The performManualFocus in this block is subject to the 1500 ms gate, so it is
-            // skipped if onResume's focus ran less than 1.5 s earlier.
+            // The focus gate is cleared before the performManualFocus in this block, so focus
+            // requests made before the handler existed do not block it.
             if (handler == null) {
                 handler = new CaptureActivityHandler(mAct, this, decodeFormats, decodeHints, characterSet, cameraManager, getViewfinderView());
+                lastFocusTime = 0;
+                isManualFocusing = false;
                 
                 // Camera已打开，重新执行手动对焦
                 performManualFocus();
