@@ -278,7 +278,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         List<CGMDeviceController> allCGMDeviceController = getAllDeviceController();
         for (CGMDeviceController deviceController : allCGMDeviceController) {
             for (DeviceInfo cloudDeviceInfo : bindDevices) {
-                if (deviceController.getDeviceInfo().equals(cloudDeviceInfo)) {
+                if (deviceController.getDeviceInfo() != null && deviceController.getDeviceInfo().equals(cloudDeviceInfo)) {
                     deviceController.getDeviceInfo().sync(cloudDeviceInfo);
                     break;
                 }
