@@ -84,7 +84,7 @@ public interface CGMDataDao {
     @Query("update t_cgm_data set is_uploaded = :isUploaded where cgm_id = :id")
     public void setUploadState(long id, boolean isUploaded);
 
-    @Query("SELECT * FROM t_cgm_data where timestamp_format >= :endTime ORDER BY timestamp")
+    @Query("SELECT * FROM t_cgm_data where device_code = :code and timestamp_format >= :endTime ORDER BY timestamp")
     public List<CGMData> getSuppPositionCGMData(long endTime, String code);
 
     @Query("SELECT DISTINCT measurement_date FROM t_cgm_data where measurement_date >= :startTimeSeries")
