@@ -66,7 +66,7 @@ public class CGMDataRepository {
             }
             List<CGMData> data = mCGMDataDao.getDataByCodeAndMs(code, startTimeMs, timeWindow);
             list.addAll(data);
-            startTimeMs = timeWindow + 1 * 100;
+            startTimeMs = timeWindow + 1;
         }
         return list;
     }

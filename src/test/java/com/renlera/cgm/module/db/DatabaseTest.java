@@ -89,6 +89,14 @@ public class DatabaseTest {
         assertEquals(33, repo.getNoUploadData().size());
     }
 
+    @Test
+    public void rangeOverADayKeepsTheReadingJustPastTheDayBoundary() {
+        long start = 1_709_251_200_000L, day = 86_400_000L, at = start + day + 50;
+        CGMDataRepository repo = CGMDataRepository.getInstance();
+        repo.insertCGMData(new CGMData("scgm_000303", "SCGM_000303", 60, 1, at, 1000, 3000, 0, at, 1));
+        assertEquals(1, repo.getDataByCodeAndMs("scgm_000303", start, start + 2 * day).size());
+    }
+
     private static DeviceInfo device(String code, String name, long bindTime) {
         DeviceInfo info = new DeviceInfo();
         info.setDeviceCode(code);
