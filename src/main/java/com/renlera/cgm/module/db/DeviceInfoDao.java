@@ -28,7 +28,7 @@ public interface DeviceInfoDao {
     @Query("SELECT * FROM t_device_info where is_binding is not null and is_binding = 1")
     List<DeviceInfo> getBindingDeviceInfo();
 
-    @Query("SELECT * FROM t_device_info where unlock_time is not null or unlock_time >= :dayOfMins - 1440 order by bind_time desc")
+    @Query("SELECT * FROM t_device_info where unlock_time is not null and unlock_time >= :dayOfMins - 1440 order by bind_time desc")
     List<DeviceInfo> getLastTimeDeviceInfo(long dayOfMins);
 
     @Query("SELECT * FROM t_device_info where bind_time >= :startTime and bind_time <= :endTime")
