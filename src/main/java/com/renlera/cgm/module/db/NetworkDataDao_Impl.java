@@ -28,9 +28,9 @@ public final class NetworkDataDao_Impl implements NetworkDataDao {
     this.__insertAdapterOfNetworkData = new EntityInsertAdapter<NetworkData>() {
       @Override
       protected String createQuery() {
-        // OR IGNORE skips a row that breaks a uniqueness constraint without throwing, and
-        // insertNetworkData returns nothing, so the caller cannot tell whether the row was stored.
-        return "INSERT OR IGNORE INTO `network_data` (`id`,`network_device_id`,`is_auto_generate`,`id2`,`timestamp`,`timestamp_format`,`value`,`gmt_create`,`gmt_modified`) VALUES (?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE deletes an existing row that breaks a uniqueness constraint and stores the
+        // new one in its place, and insertNetworkData returns nothing.
+        return "INSERT OR REPLACE INTO `network_data` (`id`,`network_device_id`,`is_auto_generate`,`id2`,`timestamp`,`timestamp_format`,`value`,`gmt_create`,`gmt_modified`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
