@@ -534,6 +534,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                                     }
                                 });
                             });
+                            executor.shutdown();
                             return;
                         }
                         break;
