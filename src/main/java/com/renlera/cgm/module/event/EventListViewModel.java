@@ -30,7 +30,8 @@ public class EventListViewModel extends BaseViewModel<RepositoryImpl> {
     public LiveData<Resource<ListDataBean<EventItemBean>>> eventList() {
         // The request is built from the page and pageSize values at the time of the call.
         PageReq pageReq = new PageReq(page, pageSize);
-        ParamsBuilder.build().setOneTag("EventListViewModel eventList");
-        return getRepository().eventList(pageReq, ParamsBuilder.build());
+        ParamsBuilder paramsBuilder = ParamsBuilder.build();
+        paramsBuilder.setOneTag("EventListViewModel eventList");
+        return getRepository().eventList(pageReq, paramsBuilder);
     }
 }
