@@ -313,12 +313,15 @@ public class DataAnalysisFragment extends BaseFragment<DataAnalysisViewModel, Fr
      * on the grouped list.
      */
     private void calcuFixGlucose(@Nullable List<CGMData> dataBeans) {
-        if (Tools.isNullOrEmpty(dataBeans) || Tools.isNullOrEmpty(mSelectDate)) {
+        if (Tools.isNullOrEmpty(mSelectDate)) {
             return;
         }
 
         for (AnalysisItem analysisItem : mSelectDate) {
             analysisItem.clearData();
+        }
+        if (Tools.isNullOrEmpty(dataBeans)) {
+            return;
         }
         //1.一次遍历
         for (int j = 0; j < dataBeans.size(); j++) {

@@ -202,13 +202,14 @@ public class FullScreenAnalysisAct extends BaseActivity<DataAnalysisViewModel, A
      * @param dataList
      */
     private void calcuFixGlucose(List<CGMData> dataList) {
-        // An empty result returns before the items are cleared, so onCGMDataChanged then redraws
-        // whatever each item already held.
-        if (Tools.isNullOrEmpty(dataList) || Tools.isNullOrEmpty(mSelectDate)) return;
+        // The items are cleared first, so an empty result leaves nothing for onCGMDataChanged
+        // to redraw.
+        if (Tools.isNullOrEmpty(mSelectDate)) return;
         // 清空数据
         for (AnalysisItem item : mSelectDate) {
             item.clearData();
         }
+        if (Tools.isNullOrEmpty(dataList)) return;
         // 根据创建日期添加数据
         for (int i = 0; i < dataList.size(); i++) {
             CGMData cgmData = dataList.get(i);

@@ -396,6 +396,26 @@ public class HomeTest {
         assertTrue(waitFor(() -> curves(full).size() == 2 && curves(full).get(0).getValues().get(0).getX() == 8 * 60f));
     }
 
+    /** Clearing the data empties the analysis curves of the days still picked. */
+    @Test
+    public void clearingDataEmptiesTheAnalysisCurves() throws Exception {
+        String account = "13800008012";
+        sign(account);
+        store(sensor(account, "5a01c0ffee001201", false).getDeviceCode(), 60, 297, false);
+        HomeAct home = launch().get();
+        click(home, home.findViewById(R.id.relative_tab_2));
+        LineChart line = home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.line);
+        assertTrue(waitFor(() -> !curves(line).isEmpty()));
+        click(home, home.findViewById(R.id.relative_tab_4));
+        RecyclerView rows = home.findViewById(R.id.user_settings_ry);
+        rows.scrollToPosition(7);
+        AppHost.idle();
+        click(home, row(rows, 7));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        click(home, home.findViewById(R.id.relative_tab_2));
+        assertTrue(waitFor(() -> curves(line).isEmpty()));
+    }
+
     /**
      * The messages tab shows the latest message of each of the three categories (a glucose warning older than
      * 3 h is not shown) and keeps them for when the server can't be reached; a category opens its list, 15 a
