@@ -317,11 +317,10 @@ public class FullScreenAct extends BaseActivity<CGMDataViewModel, ActFullScreenB
             }
         }
         Log.d(TAG, "getDataTimeRange(): mStartTime2 = " + DateUtils.timestamp2datetime(mStartTime) + ", " + mStartTime);
-        // When any network device is stored, the earliest local start found above is thrown away:
-        // the range then starts at the earliest network device start, even if a local sensor
-        // started earlier.
+        // When any network device is stored, the range starts at the earliest of the local start
+        // found above and every network device start.
         if (!mNetworkDeviceList.isEmpty()) {
-            mStartTime = mNetworkDeviceList.get(0).getStartTimestamp();
+            mStartTime = Math.min(mStartTime, mNetworkDeviceList.get(0).getStartTimestamp());
             mNetworkDeviceList.forEach(networkDevice -> {
                 Log.d(TAG, "getDataTimeRange: stat:" + networkDevice.getStartTimestamp() +
                         ",end:" + networkDevice.getEndTimestamp() + "temp:" + mStartTime);
@@ -383,7 +382,7 @@ public class FullScreenAct extends BaseActivity<CGMDataViewModel, ActFullScreenB
                     // x-axis unit from calceXAxisRange.
                     long timeSeries = item.getTimestamp() / 60 / 1000
                             - CGMTimeValueFormatter.getTimeOffset();
-                    float value = item.getValue().floatValue();
+                    float value = Settings.isMmol() ? item.getValue().floatValue() : Tools.mmolToMgdl(item.getValue().floatValue());
                     values.add(new Entry(timeSeries, value, null));
                 });
             }
