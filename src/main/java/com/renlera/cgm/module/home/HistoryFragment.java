@@ -60,15 +60,19 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel, HistoryFragm
 
     private void initData() {
 
-        // The cached strings are only checked for emptiness. The defaults 11.1 and 4.4 apply when
+        // The cached strings are parsed when present. The defaults 11.1 and 4.4 apply when
         // nothing is cached.
         String high = ACache.get().getAsString("high");
         String low = ACache.get().getAsString("low");
         if (Tools.isNullOrEmpty(high)){
             highValueSet = 11.1f;
+        } else {
+            highValueSet = Float.parseFloat(high);
         }
         if (Tools.isNullOrEmpty(low)){
             lowValueSet = 4.4f;
+        } else {
+            lowValueSet = Float.parseFloat(low);
         }
 
         // 24 * 60 * 2 = 2880 readings spaced 60 000 ms apart, so 48 hours from a fixed
@@ -187,12 +191,12 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel, HistoryFragm
 
         // Population standard deviation, dividing by n rather than n - 1.
         double cha = Math.sqrt(sdSum / (dayList.size()));//标准差
-        // SD divided by the constant 7, times 100. For example, SD 1.4 gives 20.
-        double xishu = cha / 7D * 100;//变异系数
+        // SD divided by the mean, times 100. For example, SD 1.4 with mean 7 gives 20.
+        double xishu = cha / avg * 100;//变异系数
 
         binding.tvAvgValue.setText(Tools.getStrByFormat(avg));
-        // Example: avg 7 gives 7 * 1.59 - 2.59 = 8.54.
-        binding.tvEstimatePercent.setText(Tools.getStrByFormat((float)(avg * 1.59 - 2.59)));
+        // Example: avg 7 gives (7 + 2.59) / 1.59 = 6.03.
+        binding.tvEstimatePercent.setText(Tools.getStrByFormat((float)((avg + 2.59) / 1.59)));
         binding.tvCoefficient.setText(Tools.getStrByFormat((float)xishu));
     }
 
