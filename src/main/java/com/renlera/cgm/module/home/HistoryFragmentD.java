@@ -64,10 +64,11 @@ public class HistoryFragmentD extends Fragment implements View.OnClickListener {
         if (mViewModel.isConnected(mViewModel.getLastDeviceController())){
             mBinding.tvBlue.setText(mBinding.getViewModel().getDeviceName(mViewModel.getLastDeviceController()));
             mBinding.tvBlue.setTextColor(getResources().getColor(R.color.cgm_name_tx_connected));
+            mBinding.tvBlue.setPaintFlags(mBinding.tvBlue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             mBinding.tvBlue.setText("请链接蓝牙");
             mBinding.tvBlue.setTextColor(getResources().getColor(R.color.cgm_name_tx_disconnected));
-            mBinding.tvBlue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mBinding.tvBlue.setPaintFlags(mBinding.tvBlue.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
