@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.renlera.cgm.R;
 import com.renlera.cgm.base.Constants;
 import com.renlera.cgm.base.bean.EventBusBean;
+import com.renlera.cgm.base.bean.Resource;
 import com.renlera.cgm.base.bean.UpdateBean;
 import com.renlera.cgm.base.bean.cgm.CGMDataUploadResponBean;
 import com.renlera.cgm.base.bean.cgm.ServerCGMDataIntegrityResponseBean;
@@ -221,14 +222,14 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
         getBindDeviceOneMinute();
         
         // 延迟检查服务端数据完整性，补传漏传的数据
-        new Handler().postDelayed(()->{
+        handler.postDelayed(()->{
             CGMDeviceManager.getInstance().getAllCGMDeviceController().forEach((controller->{
                 checkServerIntegrity(controller);
             }));
         },50*1000);
 
         // 延迟检查设备初始化状态
-        new Handler().postDelayed(()->{
+        handler.postDelayed(()->{
             checkDeviceInitStatus();
         },10*1000);
     }
@@ -279,7 +280,6 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         moveTaskToBack(false);
     }
 
@@ -745,7 +745,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
         long timestamp = NetWorkUtils.currentTimeMillis();
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         fileName = mViewModel.getDeviceName(mViewModel.getLastDeviceController()) + "-" + Tools.getTime(timestamp) + ".txt";
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
         startActivityForResult(intent, 1666);
@@ -775,8 +775,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             }
 
             Uri uri = data.getData();
-            try {
-                OutputStream outputStream = getContentResolver().openOutputStream(uri);
+            try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
                 // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
                 outputStream.write(sb.toString().getBytes());
                 outputStream.flush();
@@ -1141,11 +1140,11 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             if (condition) {
                 DeviceInfoRepository repository = DeviceInfoRepository.getInstance();
                 List<DeviceInfo> infoList = new ArrayList<>(7);
-                // When the server lists no bound devices, this device's own network state decides
-                // what happens next. With no network, the locally stored devices are still shown.
-                // With a network, the empty list counts as unbound, so every device is
-                // disconnected and local records are removed.
-                if (!Tools.isNetworkActive()) {
+                // When the request failed, or there is no network, the locally stored devices are
+                // still shown. Only a successful answer that lists no bound devices, with a
+                // network, counts as unbound: every device is disconnected and local records are
+                // removed.
+                if (response.state != Resource.SUCCESS || !Tools.isNetworkActive()) {
                     infoList.addAll(repository.getAllDeviceInfo());
                 } else {
                     mDeviceManager.disconnectAll();
@@ -1362,6 +1361,9 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
         // The runnable reposts itself on mHistoricalDataHandler. cancelHistoricalDataSync needs
         // this exact reference in order to remove it.
         mHistoricalDataRunnable = () -> {
+            if (mHistoricalDataRetryCount >= MAX_RETRY_COUNT) {
+                return;
+            }
             // 检查设备是否空闲
             if (isDeviceIdle()) {
                 // 存在已开始使用的绑定设备时结束检查

@@ -416,6 +416,15 @@ public class HomeTest {
         assertTrue(waitFor(() -> curves(line).isEmpty()));
     }
 
+    /** Back on the home moves the app to the background; the home (and its sensor work) stays. */
+    @Test
+    public void backOnTheHomeKeepsItRunning() throws Exception {
+        sign("13800008013");
+        HomeAct home = launch().get();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+    }
+
     /**
      * The messages tab shows the latest message of each of the three categories (a glucose warning older than
      * 3 h is not shown) and keeps them for when the server can't be reached; a category opens its list, 15 a
