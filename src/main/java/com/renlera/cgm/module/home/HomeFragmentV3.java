@@ -1430,6 +1430,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
     private void setTimeTabClickable(boolean clickable) {
         binding.viewContent.tvThree.setClickable(clickable);
+        binding.viewContent.tvSix.setClickable(clickable);
         binding.viewContent.tvTwelve.setClickable(clickable);
         binding.viewContent.tvTwentyFour.setClickable(clickable);
     }
@@ -1953,12 +1954,14 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                         // The series is created and registered before the record count is checked,
                         // so even an empty result leaves an empty series for this mobile. Its
                         // visibility follows the current toggle.
-                        LineDataSet dataSet = createDataSets(networkDevice.getMobile()); //创建数据集
-                        dataSet.setVisible(isNetworkDeviceShowing);
-                        dataSet.setHighlightEnabled(isNetworkDeviceShowing);
-                        dataSet.setColor(Color.parseColor(FullScreenAct.getDifferentColor(networkDevice.getMobile()))); //设置数据集颜色
-                        mDataSetOther.put(networkDevice.getMobile(), dataSet); //添加到Map中去
-                        List<Entry> values = dataSet.getValues();
+                        List<Entry> values = new ArrayList<>();
+                        binding.viewContent.line.post(() -> {
+                            LineDataSet dataSet = createDataSets(networkDevice.getMobile()); //创建数据集
+                            dataSet.setVisible(isNetworkDeviceShowing);
+                            dataSet.setHighlightEnabled(isNetworkDeviceShowing);
+                            dataSet.setColor(Color.parseColor(FullScreenAct.getDifferentColor(networkDevice.getMobile()))); //设置数据集颜色
+                            mDataSetOther.put(networkDevice.getMobile(), dataSet); //添加到Map中去
+                        });
 
 
                         JSONObject jsonObject = JSON.parseObject(responseData);
@@ -2040,7 +2043,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                                 // Records older than 14 days are stored but not plotted.
                                 if (tmpTimestampInSeconds >= validStartInSeconds) {
                                     tmpX = tmpTimestampInMinutes - CGMTimeValueFormatter.getTimeOffset();
-                                    values.add(new Entry(tmpX, tmpYValue, null));
+                                    values.add(new Entry(tmpX, Settings.isMmol() ? tmpYValue : Tools.mmolToMgdl(tmpYValue), null));
                                 }
 
                                 NetworkData networkData = new NetworkData();
@@ -2119,9 +2122,15 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
                         // All records from both loops are stored in one batch.
                         networkDataRepository.insertNetworkData(networkDatas);
-                        if (isNetworkDeviceShowing) {
-                            binding.viewContent.line.invalidate();
-                        }
+                        binding.viewContent.line.post(() -> {
+                            LineDataSet dataSet = mDataSetOther.get(mobile);
+                            if (dataSet != null) {
+                                dataSet.getValues().addAll(values);
+                            }
+                            if (isNetworkDeviceShowing) {
+                                binding.viewContent.line.invalidate();
+                            }
+                        });
 
                         break;
                     }
@@ -2235,21 +2244,23 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                                     long tmpTimestampInSeconds = jsonItem.getLong("create_time");
                                     long tmpTimestampInMinutes = tmpTimestampInSeconds / 60;
 
-                                    LineDataSet dataSet = mDataSetOther.get(mobile);
-                                    if (dataSet != null) {
-                                        List<Entry> values = dataSet.getValues();
+                                    binding.viewContent.line.post(() -> {
+                                        LineDataSet dataSet = mDataSetOther.get(mobile);
+                                        if (dataSet != null) {
+                                            List<Entry> values = dataSet.getValues();
 
-                                        long tmpX = tmpTimestampInMinutes - CGMTimeValueFormatter.getTimeOffset();
-                                        if (Settings.isMmol()) {
-                                            values.add(new Entry(tmpX, tmpYValue, null));
-                                        } else {
-                                            values.add(new Entry(tmpX, Tools.mmolToMgdl(tmpYValue), null));
-                                        }
+                                            long tmpX = tmpTimestampInMinutes - CGMTimeValueFormatter.getTimeOffset();
+                                            if (Settings.isMmol()) {
+                                                values.add(new Entry(tmpX, tmpYValue, null));
+                                            } else {
+                                                values.add(new Entry(tmpX, Tools.mmolToMgdl(tmpYValue), null));
+                                            }
 
-                                        if (isNetworkDeviceShowing) {
-                                            binding.viewContent.line.invalidate();
+                                            if (isNetworkDeviceShowing) {
+                                                binding.viewContent.line.invalidate();
+                                            }
                                         }
-                                    }
+                                    });
 
                                     NetworkData networkData = new NetworkData();
                                     networkData.setNetworkDeviceId(item.getId());
@@ -2277,7 +2288,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                                 LineDataSet dataSet = mDataSetOther.get(mobile);
                                 List<Entry> values = null;
                                 if (dataSet != null) {
-                                    values = dataSet.getValues();
+                                    values = new ArrayList<>();
                                 }
 
                                 List<NetworkData> networkDatas = new ArrayList<>(jsonArray.size());
@@ -2311,8 +2322,14 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                                     networkDatas.add(networkData);
                                 }
 
-                                if (dataSet != null && isNetworkDeviceShowing) {
-                                    binding.viewContent.line.invalidate();
+                                if (dataSet != null) {
+                                    List<Entry> newValues = values;
+                                    binding.viewContent.line.post(() -> {
+                                        dataSet.getValues().addAll(newValues);
+                                        if (isNetworkDeviceShowing) {
+                                            binding.viewContent.line.invalidate();
+                                        }
+                                    });
                                 }
 
                                 networkDataRepository.insertNetworkData(networkDatas);

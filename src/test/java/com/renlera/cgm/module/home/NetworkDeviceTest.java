@@ -19,8 +19,10 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.renlera.cgm.AppHost;
 import com.renlera.cgm.R;
 import com.renlera.cgm.base.bean.device.NetworkDevice;
+import com.renlera.cgm.base.bean.settings.UserSettings;
 import com.renlera.cgm.module.db.NetworkDataRepository;
 import com.renlera.cgm.module.db.NetworkDeviceRepository;
+import com.renlera.cgm.utils.Tools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,26 @@ public class NetworkDeviceTest {
     }
 
     @Test
+    public void mgdlUserSeesTheAddedPhoneInMgdl() throws Exception {
+        String mmol = AppHost.server().settings(ACCOUNT);
+        AppHost.server().setSettings(ACCOUNT, mmol.replace("mmol/L", "mg/dL"));
+        try {
+            UserSettings.getInstance().toggleGlucoseUnit();
+            HomeFragmentV3 home = home();
+            assertEquals(Tools.mmolToMgdl(5f), add(home, mFollowed).getValues().get(0).getY(), 0.01f);
+            click(home, R.id.show_network_device);
+            click(home, R.id.tv_all_view);
+            FullScreenAct full = Robolectric.buildActivity(FullScreenAct.class,
+                    shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+            AppHost.idle();
+            ILineDataSet fullSeries = series(full.findViewById(R.id.line_chart), mFollowed);
+            assertEquals(Tools.mmolToMgdl(5f), fullSeries.getValues().get(0).getY(), 0.01f);
+        } finally {
+            AppHost.server().setSettings(ACCOUNT, mmol);
+        }
+    }
+
+    @Test
     public void pollAddsNewReadingsAfterARestart() throws Exception {
         add(home(), mFollowed);
         mHome.pause().stop().destroy();
@@ -90,7 +112,7 @@ public class NetworkDeviceTest {
         click(home, R.id.show_network_device);
         LineDataSet series = (LineDataSet) series(home.getView().findViewById(R.id.line), mFollowed);
         assertEquals(8, series.getValues().size());
-        waitFor(() -> stored() == 9);
+        waitFor(() -> stored() == 9 && series.getValues().size() == 9);
         assertEquals(9, series.getValues().size());
         assertEquals((mNow - 120) * 1000, NetworkDataRepository.getInstance().getLast(device().getId()).getTimestamp().longValue());
     }
@@ -132,8 +154,10 @@ public class NetworkDeviceTest {
     /** Follows the phone through the add dialog and waits until its readings are stored; returns its home series. */
     private LineDataSet add(HomeFragmentV3 home, String mobile) throws Exception {
         typeInAddDialog(home, mobile);
-        waitFor(() -> stored() == 8);
-        return (LineDataSet) series(home.getView().findViewById(R.id.line), mobile);
+        LineChart line = home.getView().findViewById(R.id.line);
+        // the chart takes the stored readings on the main thread
+        waitFor(() -> stored() == 8 && line.getLineData().getDataSets().stream().anyMatch(s -> s.getValues().size() == 8));
+        return (LineDataSet) series(line, mobile);
     }
 
     private void typeInAddDialog(HomeFragmentV3 home, String mobile) {
