@@ -39,15 +39,16 @@ public class HomeEventAdapter extends RecyclerView.Adapter<HomeEventAdapter.View
     }
 
     /**
-     * clear() runs before the copy, so passing the list already held leaves it empty. A list given
-     * to the constructor is held by reference and is changed here as well.
+     * The incoming items are copied before clear(), so passing the list already held keeps them. A
+     * list given to the constructor is held by reference and is changed here as well.
      */
     public void setData(List<EventItemBean> data) {
         if (mEventData == null) {
             mEventData = new ArrayList<>();
         }
+        List<EventItemBean> items = new ArrayList<>(data);
         mEventData.clear();
-        mEventData.addAll(data);
+        mEventData.addAll(items);
         notifyDataSetChanged();
     }
 

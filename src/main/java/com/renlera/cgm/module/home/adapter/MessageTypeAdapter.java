@@ -33,15 +33,16 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
     }
 
     /**
-     * clear() runs before the copy, so passing the list already held leaves it empty. A list given
+     * The incoming items are copied before clear(), so passing the list already held keeps them. A list given
      * to the constructor is held by reference and is emptied and refilled here.
      */
     public void setData(List<MessageCategoryData> data) {
         if (mTypeData == null) {
             mTypeData = new ArrayList<>();
         }
+        List<MessageCategoryData> items = new ArrayList<>(data);
         mTypeData.clear();
-        mTypeData.addAll(data);
+        mTypeData.addAll(items);
         notifyDataSetChanged();
     }
 
