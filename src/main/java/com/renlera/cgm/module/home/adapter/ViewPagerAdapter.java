@@ -100,7 +100,10 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
     private int indexOfHolder(String deviceCode) {
         if (!StringUtils.isEmpty(deviceCode)) {
             for (int i = 0; i < mHolderList.size(); i++) {
-                if (deviceCode.equals(mHolderList.get(i).getDeviceCode())) {
+                ViewPagerViewHolder holder = mHolderList.get(i);
+                int pos = holder.getAdapterPosition();
+                if (deviceCode.equals(holder.getDeviceCode()) && pos != RecyclerView.NO_POSITION
+                        && pos < mList.size() && deviceCode.equals(mList.get(pos).getDeviceCode())) {
                     return i;
                 }
             }
@@ -111,7 +114,11 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
     public void add(CarouselItem item) {
         // EMPTY_ITEM is a placeholder card. It is taken out before any real item is added, so it
         // never sits beside real items.
+        int emptyIndex = mList.indexOf(EMPTY_ITEM);
         boolean remove = mList.remove(EMPTY_ITEM);
+        if (remove) {
+            notifyItemRemoved(emptyIndex);
+        }
         int index = indexOf(item.getDeviceCode());
         Log.d(TAG, "add(): index = " + index + ", if (1) = " + (index == -1) + ", remove = " + remove);
         // An item whose device code is already listed is ignored and nothing is notified.
@@ -123,7 +130,10 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
 
     public void addAll(List<CarouselItem> list) {
         if (!list.isEmpty()) {
-            mList.remove(EMPTY_ITEM);
+            int emptyIndex = mList.indexOf(EMPTY_ITEM);
+            if (mList.remove(EMPTY_ITEM)) {
+                notifyItemRemoved(emptyIndex);
+            }
             int change = 0;
             for (int i = 0, idx; i < list.size(); i++) {
                 CarouselItem item = list.get(i);
