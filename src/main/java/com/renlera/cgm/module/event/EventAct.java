@@ -150,7 +150,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
         mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.bg_home).init();
         mImmersionBar.statusBarDarkFont(true, 0.5f).init();
         mImmersionBar.navigationBarColor(R.color.white);
-        mImmersionBar.navigationBarDarkIcon(true, 0.5f);
+        mImmersionBar.navigationBarDarkIcon(true, 0.5f).init();
     }
 
 

@@ -62,7 +62,7 @@ public class LanguageAct extends BaseActivity<LanguageViewModel, ActLanguageBind
                 .init();
         mImmersionBar.statusBarDarkFont(true, 0.5f).init();
         mImmersionBar.navigationBarColor(R.color.white);
-        mImmersionBar.navigationBarDarkIcon(true, 0.5f);
+        mImmersionBar.navigationBarDarkIcon(true, 0.5f).init();
     }
 
     private void initLanguageAdapter() {

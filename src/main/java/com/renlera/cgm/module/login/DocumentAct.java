@@ -152,7 +152,7 @@ public class DocumentAct extends BaseActivity<DocmentViewModel, ActDocumentBindi
         mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.bg_home).init();
         mImmersionBar.statusBarDarkFont(true, 0.5f).init();
         mImmersionBar.navigationBarColor(R.color.white);
-        mImmersionBar.navigationBarDarkIcon(true, 0.5f);
+        mImmersionBar.navigationBarDarkIcon(true, 0.5f).init();
     }
 
 
