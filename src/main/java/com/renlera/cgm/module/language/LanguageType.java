@@ -85,11 +85,23 @@ public enum LanguageType {
     }
 
     /**
-     * Returns the tag of the first constant whose tag string starts with the locale's language
-     * code. AUTO is checked first with its current tag, and an empty code matches AUTO. With no
+     * Returns the tag of the constant whose locale matches the locale's language and country (or
+     * the Traditional Chinese script); otherwise the tag of the first constant whose tag string
+     * starts with the locale's language code. AUTO is checked first with its current tag, and an
+     * empty code matches AUTO. With no
      * match, it falls back to Simplified Chinese.
      */
     private static int getLanguageTagResId(Context context, Locale currentLocale) {
+        for (LanguageType value : values()) {
+            if (value == AUTO || value.locale.getCountry().isEmpty()
+                    || !value.locale.getLanguage().equals(currentLocale.getLanguage())) {
+                continue;
+            }
+            if (value.locale.getCountry().equals(currentLocale.getCountry())
+                    || (value == TRADITIONAL_CHINESE && "Hant".equals(currentLocale.getScript()))) {
+                return value.languageTag;
+            }
+        }
         for (LanguageType value : values()) {
             String Language = currentLocale.getLanguage();
             if (context.getString(value.languageTag).startsWith(Language)) {
