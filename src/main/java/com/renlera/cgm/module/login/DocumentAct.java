@@ -173,6 +173,9 @@ public class DocumentAct extends BaseActivity<DocmentViewModel, ActDocumentBindi
                     headers.put("djs-product-name", "scgm");
 
                     URL url = new URL(requestUrl);
+                    if (!"http".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(url.getProtocol())) {
+                        return null;
+                    }
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     // 设置自定义头部
@@ -187,10 +190,21 @@ public class DocumentAct extends BaseActivity<DocmentViewModel, ActDocumentBindi
                         return new WebResourceResponse("text/html", "UTF-8", inputStream);
                     }
                     String contentType = connection.getContentType();
-                    String contentEncoding = connection.getContentEncoding();
-                    // Other resources keep the server's content type and fall back to UTF-8 when
-                    // no encoding is given.
-                    return new WebResourceResponse(contentType, contentEncoding != null ? contentEncoding : "UTF-8", inputStream);
+                    String mimeType = contentType;
+                    String charset = "UTF-8";
+                    if (contentType != null) {
+                        String[] parts = contentType.split(";");
+                        mimeType = parts[0].trim();
+                        for (int i = 1; i < parts.length; i++) {
+                            String param = parts[i].trim();
+                            if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+                                charset = param.substring(8).trim().replace("\"", "");
+                            }
+                        }
+                    }
+                    // Other resources keep the server's MIME type and fall back to UTF-8 when
+                    // no charset is given.
+                    return new WebResourceResponse(mimeType, charset, inputStream);
 
 
                 } catch (IOException e) {

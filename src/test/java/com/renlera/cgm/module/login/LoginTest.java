@@ -214,4 +214,22 @@ public class LoginTest {
         shadowOf(act).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("+54", ((TextView) act.findViewById(R.id.tx_country_code)).getText().toString());
     }
+
+    @Test
+    public void offlineAssetPageIsLeftToTheWebView() throws Exception {
+        open();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebView web = Robolectric.buildActivity(DocumentAct.class, new Intent().putExtra("intent_type", 1))
+                .setup().get().findViewById(R.id.web);
+        Uri asset = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
+            public Uri getUrl() { return asset; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }));
+    }
 }
