@@ -75,6 +75,9 @@ import org.greenrobot.eventbus.ThreadMode;
                 tvTips.setVisibility(View.INVISIBLE);
             }
             handler.removeCallbacks(disagreeRunnable);
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             finish();
         }
     };
@@ -251,14 +254,23 @@ import org.greenrobot.eventbus.ThreadMode;
                 if (isLogining) { // 2. 检查标志
                     return;
                 }
-                binding.etPwd.setText("123456");
+                // A typed code is sent as typed. With none typed, the built-in code is used and a
+                // code is requested first, then the login follows.
+                boolean codeTyped = !TextUtils.isEmpty(binding.etPwd.getText());
+                if (!codeTyped) {
+                    binding.etPwd.setText("123456");
+                }
                 if (loginState(binding.etPhone.getText().toString(), binding.etPwd.getText().toString(), binding.ivCheck.isSelected())) {
                     isLogining = true; // 3. 设置标志
                     hidInput(binding.etPwd);
                     hidInput(binding.etPhone);
                     progressDialog = new ProgressDialog(this, -1);
                     progressDialog.show();
-                    getCode();
+                    if (codeTyped) {
+                        login();
+                    } else {
+                        getCode(true);
+                    }
                 }
                 break;
             case R.id.tv_agree:
@@ -275,7 +287,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 break;
             case R.id.tv_get_code:
                 hidInput(binding.etPhone);
-                getCode();
+                getCode(false);
                 break;
             case R.id.lin_agree:
                 if (binding.ivCheck.isSelected()) {
@@ -475,13 +487,19 @@ import org.greenrobot.eventbus.ThreadMode;
         return true;
     }
 
-    private void getCode() {
+    /**
+     * Requests a code. Only the login button passes thenLogin, so the get-code button alone never
+     * logs in.
+     */
+    private void getCode(boolean thenLogin) {
         timeCount.start();
         mViewModel.getCaptcha(loginType, binding.etPhone.getText().toString(), areaCode).observe(this, result ->
                 result.handler(new OnCallback<SmsCodeBean>() {
                     @Override
                     public void onSuccess(SmsCodeBean data) {
-                        login();
+                        if (thenLogin) {
+                            login();
+                        }
                         Log.d(TAG, "onSuccess: ----->");
                     }
                     @Override

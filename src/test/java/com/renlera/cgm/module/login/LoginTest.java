@@ -216,6 +216,22 @@ public class LoginTest {
     }
 
     @Test
+    public void getCodeAloneDoesNotLogIn() throws Exception {
+        LoginAct act = open();
+        ((EditText) act.findViewById(R.id.et_phone)).setText("13800000010");
+        ((EditText) act.findViewById(R.id.et_pwd)).setText(CgmServer.CODE);
+        click(act, R.id.tv_get_code);
+        assertNull(started(act));
+    }
+
+    @Test
+    public void aTypedCodeIsSentAsTyped() throws Exception {
+        LoginAct act = open();
+        ((EditText) act.findViewById(R.id.et_pwd)).setText("654321");
+        assertNull(logIn(act, "13800000011"));
+    }
+
+    @Test
     public void offlineAssetPageIsLeftToTheWebView() throws Exception {
         open();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
