@@ -79,9 +79,11 @@ public class RouteViewModel extends ACacheViewModel<RepositoryImpl> {
         File[] sps = new File(context.getApplicationInfo().dataDir + "/shared_prefs").listFiles();
         if (null != sps) {
             for (File file : sps) {
-                // The name is the part before the first dot, e.g. "user.xml" becomes "user". Prefs
+                // The name is the part before the ".xml" suffix, e.g. "user.xml" becomes "user". Prefs
                 // are emptied with apply, and the files stay.
-                String spName = file.getName().split("\\.")[0];
+                String fileName = file.getName();
+                int xmlIndex = fileName.lastIndexOf(".xml");
+                String spName = xmlIndex > 0 ? fileName.substring(0, xmlIndex) : fileName;
                 context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
             }
         }
