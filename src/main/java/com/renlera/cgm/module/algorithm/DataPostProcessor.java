@@ -216,9 +216,9 @@ public class DataPostProcessor {
             Log.d(TAG, "onViewCreated(): " + "after.txt");
             FileOutputStream outputStream = MainApplication.getContext()
                                                            .openFileOutput("after.txt", Context.MODE_PRIVATE);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
-            writer.write(sb.toString());
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream))) {
+                writer.write(sb.toString());
+            }
         } catch(Exception e) {
             e.printStackTrace();
         }

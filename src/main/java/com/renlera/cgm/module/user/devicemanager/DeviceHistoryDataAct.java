@@ -144,9 +144,9 @@ public class DeviceHistoryDataAct extends BaseLoadingActivity<DeviceManagerViewM
             // same device again shares the first file's content.
             if (!file.exists()) {
                 Log.d(TAG, "Creating new file: " + fileName);
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(fileContent.toString().getBytes(StandardCharsets.UTF_8));
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(fileContent.toString().getBytes(StandardCharsets.UTF_8));
+                }
             } else {
                 Log.d(TAG, "File already exists: " + fileName);
             }
