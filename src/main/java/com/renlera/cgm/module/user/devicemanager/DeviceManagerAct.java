@@ -177,6 +177,7 @@ public class DeviceManagerAct extends BaseLoadingActivity<DeviceManagerViewModel
             }
             // 更改本地设备绑定状态
             mViewModel.setDeviceInfoUnbind(mDeviceController);
+            initEmptyView();
             // 同时禁用设备数据
             CGMDataRepository.getInstance().disableDeviceData(mDeviceController.getDeviceCode());
         });
