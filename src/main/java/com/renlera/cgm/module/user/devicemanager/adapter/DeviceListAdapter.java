@@ -42,9 +42,17 @@ public class DeviceListAdapter extends BaseAdapter<CGMDeviceController> {
         Button disconnectBtn = (Button) holder.getView(R.id.device_ble_disconnect_btn);
         // device info
         DeviceInfo deviceInfo = itemData.getDeviceInfo();
-        // Rows without DeviceInfo are left as bound. Because views are recycled, such a row can
-        // still show an earlier device's data.
+        // Rows without DeviceInfo are cleared, since a recycled view may still hold an earlier
+        // device's data and click listeners.
         if (deviceInfo == null) {
+            deviceIndexTx.setText("");
+            deviceBleNameTx.setText("");
+            deviceCodeTx.setText("");
+            deviceExpireTimeTx.setText("");
+            deviceActivationTx.setText("");
+            setState(holder, itemData.getBluetoothState(), itemData.getCGMState());
+            disconnectBtn.setOnClickListener(null);
+            deviceEditImg.setOnClickListener(null);
             return;
         }
         // The "BECGM" check ignores case. Other devices show both a name line and a formatted
@@ -128,9 +136,10 @@ public class DeviceListAdapter extends BaseAdapter<CGMDeviceController> {
                 stopConnectingAnimation(bleImg);
                 stringBuffer.append(getString(R.string.device_state_connected));
                 break;
-            // Name colours are not set in this case, so they keep whatever the recycled view last
-            // had.
+            // A connecting device is not yet connected, so its name uses the disconnected colours.
             case BLUETOOTH_STATE_CONNECTING:
+                deviceIndexTx.setTextColor(holder.getColor(R.color.cgm_name_tx_disconnected));
+                deviceBleNameTx.setTextColor(holder.getColor(R.color.cgm_name_tx_disconnected));
                 bleImg.setImageResource(R.mipmap.icon_sync);
                 startConnectingAnimation(bleImg);
                 stringBuffer.append(getString(R.string.device_connecting));
