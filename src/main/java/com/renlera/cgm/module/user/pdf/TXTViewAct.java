@@ -233,12 +233,12 @@ public class TXTViewAct extends BaseActivity<PDFViewModel, ActTxtBinding> {
             // Uses the app files directory. A second share with the same abbreviation overwrites
             // the file.
             File file = new File(getFilesDir(), abbreviation + ".txt");
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(contentTitle.getBytes());
-            // add  line break
-            fos.write(0x0a);
-            fos.write(contentData.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(contentTitle.getBytes());
+                // add  line break
+                fos.write(0x0a);
+                fos.write(contentData.getBytes());
+            }
             String providerAuthority = MainApplication.getInstance().getPackageName();
             Log.d(TAG, "shareFile(): packageName = " + providerAuthority);
             // The authority is the package name plus ".fileProvider". It must match the declared
