@@ -80,7 +80,7 @@ public class UserInfoEditorAct extends BaseLoadingActivity<UserInfoEditorViewMod
         mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.bg_home).init();
         mImmersionBar.statusBarDarkFont(true, 0.5f).init();
         mImmersionBar.navigationBarColor(R.color.white);
-        mImmersionBar.navigationBarDarkIcon(true, 0.5f);
+        mImmersionBar.navigationBarDarkIcon(true, 0.5f).init();
     }
 
     @Override
