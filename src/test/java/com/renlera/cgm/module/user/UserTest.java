@@ -407,6 +407,25 @@ public class UserTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headImageCropOfAFileThatIsNoPictureStaysOpen() throws Exception {
+        HomeAct home = userTab();
+        click(home, R.id.user_info_edit_img);
+        UserInfoEditorAct editor = next(home, UserInfoEditorAct.class);
+        click(editor, R.id.user_settings_head_img);
+        HeadImageSelecetorAct selector = next(editor, HeadImageSelecetorAct.class);
+        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
+        File notes = new File(selector.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        AppHost.idle();
+        Intent request = shadowOf(selector).getNextStartedActivityForResult().intent;
+        HeadImageCropAct crop = Robolectric.buildActivity(HeadImageCropAct.class, request).setup().get();
+        click(crop, R.id.affirm);
+        assertTrue(!AppHost.waitFor(crop::isFinishing, 100) && !selector.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headImageFromTheCameraAsksForThePermission() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeAct home = userTab();

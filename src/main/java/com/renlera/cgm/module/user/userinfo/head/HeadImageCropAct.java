@@ -97,12 +97,14 @@ public class HeadImageCropAct extends
 
     private File saveBitmapToFile(Bitmap bitmap) {
         File fileTest=ImageUtil.getFileTest();
-        try {
-            FileOutputStream fos = new FileOutputStream(fileTest);
+        // getFileTest gives null when the temp file cannot be created.
+        if (fileTest == null) {
+            return null;
+        }
+        try (FileOutputStream fos = new FileOutputStream(fileTest)) {
             // 将 Bitmap 为 JPEG 格式，压缩质量为 80%
             // 压缩质量范围为 0~100，其中 0 表示最大压缩，100 表示最小压缩
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.close();
         } catch (FileNotFoundException e) {
             // Write failures are rethrown unchecked, so a failed save ends the crop with an
             // exception instead of returning a file.
@@ -136,7 +138,13 @@ public class HeadImageCropAct extends
      */
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        if (result.getBitmap() == null) {
+            return;
+        }
         File file = saveBitmapToFile(result.getBitmap());
+        if (file == null) {
+            return;
+        }
         Intent intent = new Intent()
                 .putExtra(OUTPUT_IMAGE, file.getPath());
         setResult(RESULT_OK,intent);
