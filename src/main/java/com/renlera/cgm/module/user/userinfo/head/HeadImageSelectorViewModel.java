@@ -104,6 +104,7 @@ public class HeadImageSelectorViewModel extends BaseViewModel<RepositoryImpl> {
                 MediaStore.Images.Media.DATE_MODIFIED + " desc");
         //筛选的格式的选择查找mime_type=?第二个mime_type=?
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
 
                 int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -164,7 +165,9 @@ public class HeadImageSelectorViewModel extends BaseViewModel<RepositoryImpl> {
                 }
 
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         // This returns the field itself, so callers share the same map object.
         return allPhotosTemp;
@@ -178,13 +181,16 @@ public class HeadImageSelectorViewModel extends BaseViewModel<RepositoryImpl> {
         try {
             // 创建一个临时文件，用于保存图片
             File tempFile = ImageUtil.getFileTest();
+            if (tempFile == null) {
+                return null;
+            }
             // 使用输入流读取数据并将其写入临时文件
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap != null) {
                 // 创建一个输出流以保存位图数据到文件
-                OutputStream outputStream = new FileOutputStream(tempFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try (OutputStream outputStream = new FileOutputStream(tempFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                }
                 bitmap.recycle(); // 释放位图资源
             }
             return tempFile;
