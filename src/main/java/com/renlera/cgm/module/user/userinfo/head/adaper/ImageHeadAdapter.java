@@ -72,10 +72,15 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 		} else {
 			holder.tvSelect.setVisibility(View.VISIBLE);
 			holder.tvCamera.setVisibility(View.GONE);
-			// Holders are recycled, so the check mark is cleared on every bind; otherwise a reused
-			// view could show a stale tick.
-			holder.tvSelect.setSelected(false);
+			// Holders are recycled, so the check mark is set from the bean on every bind; otherwise a
+			// reused view could show a stale tick.
 			LocalImageBean imageBean = mData.get(holder.getAdapterPosition() - 1);
+			holder.tvSelect.setSelected(imageBean.isStatus());
+			if (imageBean.isStatus()) {
+				mSelect = holder.tvSelect;
+			} else if (mSelect == holder.tvSelect) {
+				mSelect = null;
+			}
 			ImageUtil.showImg(
 					holder.ivIcon.getContext(),
 					holder.ivIcon,
@@ -95,10 +100,10 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 					imageBean.setStatus(!select);
 
 					if (imageBean.isStatus()) {
+						if (mPos != -1) {
+							mData.get(mPos).setStatus(false);
+						}
 						if (mSelect != null) {
-							if (mPos != -1) {
-								mData.get(mPos).setStatus(false);
-							}
 							mSelect.setSelected(false);
 						}
 						holder.tvSelect.setSelected(true);
@@ -133,8 +138,13 @@ public class ImageHeadAdapter extends RecyclerView.Adapter<ImageHeadAdapter.View
 
 	@SuppressLint("NotifyDataSetChanged")
 	public void setNewData(List<LocalImageBean> newData) {
+		// The old selection belongs to the previous list, so its bean is cleared (a bind shows the
+		// tick from the bean) and the index is reset to -1 (none selected).
+		if (mPos != -1) {
+			mData.get(mPos).setStatus(false);
+		}
+		mSelect = null;
 		this.mData = newData;
-		// The old index refers to the previous list, so it is reset to -1 (none selected).
 		mPos = -1;
 		notifyDataSetChanged();
 	}
