@@ -25,7 +25,7 @@ public class AppForegroundManager implements Application.ActivityLifecycleCallba
      * count to 0.
      */
     private int mActivityCount = 0;
-    private boolean mIsForeground = false;
+    private volatile boolean mIsForeground = false;
     private final List<Runnable> mPendingEvents = new ArrayList<>();
     
     private AppForegroundManager() {}
@@ -68,8 +68,17 @@ public class AppForegroundManager implements Application.ActivityLifecycleCallba
             Log.d(TAG, "应用在前台，立即发送事件");
         } else {
             // The queue has its own lock because events may be sent from any thread.
+            boolean queued;
             synchronized (mPendingEvents) {
-                mPendingEvents.add(event);
+                queued = !isAppInForeground();
+                if (queued) {
+                    mPendingEvents.add(event);
+                }
+            }
+            if (!queued) {
+                event.run();
+                Log.d(TAG, "应用在前台，立即发送事件");
+                return;
             }
             Log.d(TAG, "应用在后台，事件已加入延迟队列，当前队列大小: " + mPendingEvents.size());
         }
