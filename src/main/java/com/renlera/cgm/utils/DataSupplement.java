@@ -25,7 +25,7 @@ public class DataSupplement {
         List<CGMData> newDataList = new ArrayList<>();
         CGMData preCGMData = cgmDataList.get(0);
         newDataList.add(preCGMData);
-        for (int i = 0; i < cgmDataList.size(); i++) {
+        for (int i = 1; i < cgmDataList.size(); i++) {
             final CGMData currentCgmData = cgmDataList.get(i);
             // Only a gap of more than one step in time series needs filling.
             if (preCGMData.getTimeSeries() < currentCgmData.getTimeSeries() - 1) {
