@@ -27,9 +27,13 @@ public class DeepCopyUtils {
 			return new ArrayList<>();
 		}
 		
-		Type type = new TypeToken<List<T>>(){}.getType();
-		String json = gson.toJson(original, type);
-		return gson.fromJson(json, type);
+		List<T> copy = new ArrayList<>(original.size());
+		for (T item : original) {
+			@SuppressWarnings("unchecked")
+			Class<T> clazz = item == null ? null : (Class<T>) item.getClass();
+			copy.add(gsonCopy(item, clazz));
+		}
+		return copy;
 	}
 	
 	
