@@ -38,11 +38,9 @@ public class FileHelper {
         // If the asset cannot be opened or read, json stays "[]" and an empty list is returned.
         String json = "[]";
 
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             byte[] buf = new byte[inputStream.available()];
             inputStream.read(buf);
-            inputStream.close();
             json = new String(buf, StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
@@ -113,10 +111,11 @@ public class FileHelper {
             }
 
             // 写入文件
-            FileOutputStream fos = new FileOutputStream(file);
-            workbook.write(fos);
-            workbook.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                workbook.write(fos);
+            } finally {
+                workbook.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
