@@ -115,6 +115,7 @@ public class ImageUtil {
 				photo = File.createTempFile(originalPicName, ".jpg", sdcardDir);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			// The authority must equal the FileProvider authority declared for this package, and
 			// the file must lie under a path that provider exposes. Otherwise getUriForFile throws
