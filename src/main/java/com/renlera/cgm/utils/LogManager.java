@@ -42,8 +42,9 @@ public class LogManager {
     private File currentLogFile;
     private ExecutorService executorService;
     private ScheduledExecutorService scheduledExecutorService;
-    private boolean isLogging = false;
-    private Process logcatProcess = null;
+    private final ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
+    private volatile boolean isLogging = false;
+    private volatile Process logcatProcess = null;
     
     // 配置参数
     private int maxLogDays = 1; // 最多保存1天的日志
@@ -127,10 +128,14 @@ public class LogManager {
                 // Merging stderr into stdout lets one reader drain both streams, so the child
                 // process never stalls on a full error pipe.
                 processBuilder.redirectErrorStream(true);
-                logcatProcess = processBuilder.start();
+                Process process = processBuilder.start();
+                logcatProcess = process;
+                if (!isLogging) {
+                    process.destroy();
+                }
                 
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(logcatProcess.getInputStream()));
+                        new InputStreamReader(process.getInputStream()));
                 
                 String line;
                 // isLogging is checked only between lines. readLine blocks, so stopping also
@@ -206,7 +211,7 @@ public class LogManager {
         logCache.clear();
         
         // 在后台线程中写入文件
-        executorService.execute(() -> {
+        writeExecutor.execute(() -> {
             try {
                 ensureLogFileExists();
                 
@@ -215,16 +220,15 @@ public class LogManager {
                     createNewLogFile();
                 }
                 
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(new FileOutputStream(currentLogFile, true)));
-                
-                for (String log : logsToWrite) {
-                    writer.write(log);
-                    writer.newLine();
+                try (BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(new FileOutputStream(currentLogFile, true)))) {
+                    for (String log : logsToWrite) {
+                        writer.write(log);
+                        writer.newLine();
+                    }
+                    
+                    writer.flush();
                 }
-                
-                writer.flush();
-                writer.close();
             } catch (IOException e) {
                 Log.e(TAG, "Error writing logs to file: " + e.getMessage());
             }
@@ -269,12 +273,15 @@ public class LogManager {
      * 启动定期清理任务
      */
     private void startScheduledCleanup() {
+        if (scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        }
         // 每24小时清理一次旧日志
         scheduledExecutorService.scheduleAtFixedRate(
                 this::cleanupOldLogs,
                 getInitialDelay(),
-                24, // 24小时
-                TimeUnit.HOURS);
+                TimeUnit.HOURS.toMillis(24), // 24小时
+                TimeUnit.MILLISECONDS);
     }
     
     /**
@@ -315,13 +322,17 @@ public class LogManager {
             
             // 获取当前日期
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String todayDate = dateFormat.format(new Date());
+            Calendar cutoff = Calendar.getInstance();
+            cutoff.add(Calendar.DAY_OF_YEAR, -(maxLogDays - 1));
+            String cutoffDate = dateFormat.format(cutoff.getTime());
             
             for (File logFile : logFiles) {
                 String fileName = logFile.getName();
                 
-                // 只删除非当天的日志文件
-                if (!fileName.contains(todayDate)) {
+                // 只删除超过保存天数的日志文件
+                String fileDate = fileName.substring(LOG_FILE_PREFIX.length(),
+                        fileName.length() - LOG_FILE_SUFFIX.length());
+                if (fileDate.compareTo(cutoffDate) < 0) {
                     boolean deleted = logFile.delete();
                     if (deleted) {
                         Log.d(TAG, "Deleted old log file: " + fileName);
@@ -379,22 +390,21 @@ public class LogManager {
             return;
         }
         
-        executorService.execute(() -> {
+        writeExecutor.execute(() -> {
             try {
                 ensureLogFileExists();
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(new FileOutputStream(currentLogFile, true)));
-                
-                for (String log : logs) {
-                    // 添加时间戳
-                    SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
-                    String logWithTimestamp = timestampFormat.format(new Date()) + " " + log;
-                    writer.write(logWithTimestamp);
-                    writer.newLine();
+                try (BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(new FileOutputStream(currentLogFile, true)))) {
+                    for (String log : logs) {
+                        // 添加时间戳
+                        SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+                        String logWithTimestamp = timestampFormat.format(new Date()) + " " + log;
+                        writer.write(logWithTimestamp);
+                        writer.newLine();
+                    }
+                    
+                    writer.flush();
                 }
-                
-                writer.flush();
-                writer.close();
             } catch (IOException e) {
                 Log.e(TAG, "Error writing batch logs: " + e.getMessage());
             }
@@ -488,5 +498,6 @@ public class LogManager {
         // shutdown still runs tasks that are already queued.
         stopLogcatCapture();
         executorService.shutdown();
+        writeExecutor.shutdown();
     }
 }
