@@ -76,7 +76,7 @@ public class LogRecorder {
      * new one. If flush or close throws, the exception is rethrown unchecked and the fields stay
      * set.
      */
-    public static void release() {
+    public static synchronized void release() {
         if (OPS != null) {
             try {
                 OPS.flush();
@@ -97,7 +97,7 @@ public class LogRecorder {
     public static void record(String tag, String methodName, String name, String value) {
     }
 
-    public static void record(String logInfo) {
+    public static synchronized void record(String logInfo) {
         // Null, empty and whitespace-only text is dropped before any file is chosen or opened.
         if (logInfo == null || logInfo.trim().isEmpty()) {
             return;
@@ -635,7 +635,6 @@ public class LogRecorder {
                 // Files over 50 MB are passed over, so a fresh file gets started. The limit is
                 // checked only when a file is chosen; writes to an already open file are not
                 // limited.
-                if (f.length() > LOG_SZIE) continue;
                 String fileName = f.getName();
                 if (!fileName.startsWith(PREFIX) || !fileName.endsWith(POSTFIX)) continue;
 
@@ -654,7 +653,7 @@ public class LogRecorder {
                     long day = stamp / (1000 * 60 * 60 * 24);
                     // Files up to 7 whole days old may be reused. When several qualify, the last
                     // one in listFiles order wins, and that order is not specified.
-                    if (day <= LOG_RECORD_TIME) {
+                    if (day <= LOG_RECORD_TIME && f.length() <= LOG_SZIE) {
                         file = f;
                     }
                     // Files 8 to 14 days old are kept but never reused. This cleanup runs only
@@ -728,11 +727,10 @@ public class LogRecorder {
                 + Tools.getTimeMillsSec() + SEPARATOR + COMPRESS_POSTFIX;
 
         File file = new File(FILE_PATH, LOG_COMPARESS_NAME);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             ZipOutputStream zos = new ZipOutputStream(fos)) {
             for (File f : files) {
-                FileInputStream fis = new FileInputStream(f);
+                try (FileInputStream fis = new FileInputStream(f)) {
                 // Entries use the bare file name. The file currently open for record() is included
                 // with whatever has been written to it so far.
                 ZipEntry ze = new ZipEntry(f.getName());
@@ -743,6 +741,7 @@ public class LogRecorder {
                     zos.write(buffer, 0, len);
                 }
                 fis.close();
+                }
             }
             zos.close();
             fos.close();
