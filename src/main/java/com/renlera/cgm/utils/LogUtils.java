@@ -362,7 +362,7 @@ public class LogUtils {
             sb.append(funcName).append("(): ").append(i * perLineNlistMember + 1).append(": ").append(listName).append(": ");
             for(int j = 0; j < perLineNlistMember && index < list.size(); j++, index++) {
                 if(j != 0) sb.append(", ");
-                sb.append(list.get(index).toString());
+                sb.append(list.get(index));
             }
             Log.d(tag, sb.toString());
         }
@@ -381,7 +381,7 @@ public class LogUtils {
         // applies the same width default.
         List<String> timelist = new ArrayList<>(list.size());
         list.forEach(val -> {
-            timelist.add(DateUtils.timestamp2datetime(val)+"("+val+")");
+            timelist.add(val == null ? "null" : DateUtils.timestamp2datetime(val)+"("+val+")");
         });
         logFullList(tag, funcName, listName, timelist, perLineNlistMember);
     }
