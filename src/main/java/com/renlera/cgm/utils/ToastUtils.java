@@ -34,12 +34,15 @@ public class ToastUtils {
                 currentToast.cancel();
             }
 
-            currentToast = Toast.makeText(getAppContext(), msg, duration);
+            final Toast toast = Toast.makeText(getAppContext(), msg, duration);
+            currentToast = toast;
             currentToast.show();
 
             // 显示结束后清理引用
             MAIN_HANDLER.postDelayed(() -> {
-                currentToast = null;
+                if (currentToast == toast) {
+                    currentToast = null;
+                }
             }, getDurationMillis(duration) + 100);
         });
     }
@@ -78,7 +81,8 @@ public class ToastUtils {
                 currentCustomToast.cancel();
             }
 
-            currentCustomToast = new Toast(getAppContext());
+            final Toast toast = new Toast(getAppContext());
+            currentCustomToast = toast;
             currentCustomToast.setDuration(Toast.LENGTH_LONG);
             currentCustomToast.setView(view);
             currentCustomToast.setGravity(Gravity.CENTER, 0, 0);
@@ -86,17 +90,21 @@ public class ToastUtils {
 
             // 显示结束后清理引用
             MAIN_HANDLER.postDelayed(() -> {
-                currentCustomToast = null;
+                if (currentCustomToast == toast) {
+                    currentCustomToast = null;
+                }
             }, getDurationMillis(Toast.LENGTH_LONG) + 100);
         });
     }
 
     public static void hide2() {
-        // Runs on the caller's thread directly, unlike show2, which posts to the main looper.
-        if (currentCustomToast != null) {
-            currentCustomToast.cancel();
-            currentCustomToast = null;
-        }
+        // Posts to the main looper like show2, so it runs after any show2 posted before it.
+        MAIN_HANDLER.post(() -> {
+            if (currentCustomToast != null) {
+                currentCustomToast.cancel();
+                currentCustomToast = null;
+            }
+        });
     }
 
     /**
