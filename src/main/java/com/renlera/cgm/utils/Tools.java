@@ -283,8 +283,8 @@ public class Tools {
     public static String getStrByFormat2(float number) {
         DecimalFormat fnum = new DecimalFormat(".00");
         String s = fnum.format(number);
-        // Only the "." separator is handled here.
-        if (s.startsWith(".")) {
+        // Both the "." and "," separators are handled here.
+        if (s.startsWith(".") || s.startsWith(",")) {
             return "0" + s;
         }
         return s;
@@ -394,11 +394,12 @@ public class Tools {
      */
     public static String getMessageTime(long dates) {
         long localTimeMillis = NetWorkUtils.currentTimeMillis();
-        // Both cut-offs count from the epoch in UTC. todayMillis is the last multiple of
-        // 86,400,000 ms and yearMillis the last multiple of 365 days; neither is a local midnight
-        // or the start of a calendar year.
-        long todayMillis = localTimeMillis - localTimeMillis % 86400000L;
-        long yearMillis = localTimeMillis - localTimeMillis % 31536000000L;
+        // Both cut-offs use the device's default zone: todayMillis is today's local midnight and
+        // yearMillis the local start of the current calendar year.
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate today = Instant.ofEpochMilli(localTimeMillis).atZone(zone).toLocalDate();
+        long todayMillis = today.atStartOfDay(zone).toInstant().toEpochMilli();
+        long yearMillis = today.withDayOfYear(1).atStartOfDay(zone).toInstant().toEpochMilli();
         SimpleDateFormat sdf;
         if (dates >= todayMillis) {
             sdf = new SimpleDateFormat("HH:mm");
@@ -616,9 +617,13 @@ public class Tools {
         BigDecimal bigDecimal = new BigDecimal(price);
         bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         double value = bigDecimal.doubleValue();
-        // "0.0#" prints one or two decimals, so a scale above 2 is rounded again here, e.g. 5.0 ->
-        // "5.0".
-        return new DecimalFormat("0.0#").format(value);
+        // The pattern prints at least one decimal when scale is positive and at most scale
+        // decimals, e.g. 5.0 -> "5.0".
+        StringBuilder pattern = new StringBuilder(scale > 0 ? "0.0" : "0");
+        for (int i = 1; i < scale; i++) {
+            pattern.append('#');
+        }
+        return new DecimalFormat(pattern.toString()).format(value);
     }
 
     /**
@@ -685,8 +690,11 @@ public class Tools {
             Date et = format.parse(endTime);
             end = et.getTime() / (60 * 1000);
         } catch (Exception e) {
+            // A failed parse returns 0; EventAct checks the start is set before it calls this.
+            e.printStackTrace();
+            return 0;
         }
-        // A failed parse leaves that side at 0, while the other side keeps its value.
+        // Reached only when both times parsed.
         return end - start;
     }
 
@@ -874,16 +882,14 @@ public class Tools {
 
     /*获取文件md5*/
     public static String getFileMD5(final File file) {
-        try {
+        // Reads in 1 KB chunks, so the whole file is never held in memory.
+        try (FileInputStream is = new FileInputStream(file)) {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
-            // Reads in 1 KB chunks, so the whole file is never held in memory.
-            FileInputStream is = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = is.read(buffer)) != -1) {
                 digest.update(buffer, 0, bytesRead);
             }
-            is.close();
             byte[] md5sum = digest.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : md5sum) {

@@ -393,6 +393,11 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                             Toast.makeText(this, getString(R.string.check_end_time), Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        // Picking the end first leaves slot 1 empty until a start is picked.
+                        if (Tools.isNullOrEmpty(mContent.get(1))) {
+                            Toast.makeText(this, getString(R.string.check_start_time), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // A negative difference means the end precedes the start. The next check
                         // rejects a difference that, divided by 60, exceeds 24.
                         if (Tools.getDateDiffL(mContent.get(1), mContent.get(2)) < 0) {

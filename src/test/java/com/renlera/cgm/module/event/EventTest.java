@@ -120,6 +120,9 @@ public class EventTest {
 
         EventAct a = open(home, R.id.iv_sport_add);
         assertEquals(s(R.string.check_end_time), save(a));
+        a.findViewById(R.id.lin_parameter1).performClick();
+        pick();
+        assertEquals(s(R.string.check_start_time), save(a));
         a.findViewById(R.id.lin_date).performClick();
         pick();
         a.findViewById(R.id.lin_parameter1).performClick();
