@@ -1,6 +1,7 @@
 package com.renlera.cgm.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -28,10 +29,9 @@ public class CustomToolbar extends Toolbar {
 
     private int mTitleTextAppearance;
     /**
-     * Holds a color resource id, not a color int; setTitle resolves it with getColor when it
-     * creates the view.
+     * Holds a color int; setTitle applies it when it creates the view.
      */
-    private int mTitleTextColor = android.R.color.black;
+    private int mTitleTextColor = Color.BLACK;
 
     public CustomToolbar(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class CustomToolbar extends Toolbar {
                     mTitleTextView.setTextAppearance(context, mTitleTextAppearance);
                 }
                 if (mTitleTextColor != 0) {
-                    mTitleTextView.setTextColor(getResources().getColor(mTitleTextColor));
+                    mTitleTextView.setTextColor(mTitleTextColor);
                 }
             }
             // The parent check keeps the title view from being added to the toolbar more than
