@@ -99,8 +99,8 @@ public class HomeCardView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Only the unbound panel and the blood button are routed. Clicks from any other view,
-     * including lin_info, do nothing here.
+     * The bound panel, the unbound panel and the blood button are routed. Clicks from any
+     * other view do nothing here.
      */
     @Override
     public void onClick(View v) {
@@ -109,6 +109,10 @@ public class HomeCardView extends LinearLayout implements View.OnClickListener {
             // With no listener set, the click is ignored.
             if (onCardViewClickListener != null) {
                 onCardViewClickListener.onAddDeviceClicked();
+            }
+        } else if (id == R.id.lin_info) {
+            if (onCardViewClickListener != null) {
+                onCardViewClickListener.onDeviceClicked();
             }
         } else if (id == R.id.tv_blood) {
             if (onCardViewClickListener != null) {
