@@ -518,13 +518,13 @@ public class LineBackgroundViewX extends View {
         mPaint.setPathEffect(dashPathEffect);
         mYPerV = mBottomY / getVerticalGridlNum();
 
-        // Needs at least two labels: with one the spacing divides by zero, and with none get(-1)
-        // below throws.
+        // Needs at least two labels: with one the spacing divides by zero, and with none no x
+        // labels are drawn.
         float timeReal = (mViewWidth - mLeftX) / (bottomTextList.size() - 1);
         Rect rect = new Rect();
         bottomTextPaint.getTextBounds("00:00", 0, 5, rect);
 
-        if (bottomTextList != null) {
+        if (bottomTextList != null && !bottomTextList.isEmpty()) {
             for (int i = 0; i < bottomTextList.size() - 1; i++) {
                 canvas.drawText(bottomTextList.get(i), mLeftX + i * timeReal, mViewHeight - bottomTextDescent, bottomTextPaint);
             }
