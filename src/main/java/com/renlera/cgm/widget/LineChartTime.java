@@ -136,10 +136,10 @@ public class LineChartTime extends DemoBase implements SeekBar.OnSeekBarChangeLi
 
             @Override
             public String getFormattedValue(float value) {
-                // The sum is turned into milliseconds as a minute count. Value 60 gives a label
-                // one hour after value 0.
-                long highHour = (long) (currentTime + value);
-                long millis = TimeUnit.MINUTES.toMillis(highHour);
+                // currentTime in seconds and value in minutes are each turned into milliseconds.
+                // Value 60 gives a label one hour after value 0.
+                long highHour = (long) value;
+                long millis = TimeUnit.SECONDS.toMillis(currentTime) + TimeUnit.MINUTES.toMillis(highHour);
                 return mFormat.format(new Date(millis));
             }
         };
