@@ -35,6 +35,7 @@ public class WordEdittext extends AppCompatEditText {
             // Index 0 of the WordEdittext styleable is the limit. It is -1 when the attribute is
             // absent, which leaves both filters uninstalled.
             maxWordLength = typedArray.getInteger(0, -1);
+            typedArray.recycle();
         }
         setFilter();
     }
@@ -86,18 +87,19 @@ public class WordEdittext extends AppCompatEditText {
                 }
                 int count = 0;
                 int i = 0;
+                int base = mCount - getWordCount(dest.subSequence(dstart, dend));
                 for(int index = start; index < end; index++) {
                     char c = source.charAt(index);
                     if (c >= '\u4e00' && c <= '\u9fa5') { // 中文
                         count += 2;
-                        if (mCount+count>maxWordLength) {
+                        if (base+count>maxWordLength) {
                             return source.subSequence(start, i+start); // 超出长度时把多余的去掉
                         } else {
                             i++;
                         }
                     } else {
                         count += 1;
-                        if (mCount+count>maxWordLength) {
+                        if (base+count>maxWordLength) {
                             return source.subSequence(start, i + start);
                         } else {
                             i++;
