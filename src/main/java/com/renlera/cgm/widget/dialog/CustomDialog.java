@@ -212,26 +212,27 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static CustomDialog show(FragmentManager fManager,int type,View.OnClickListener sureClickLister,View.OnClickListener cancelClickListener){
-        CustomDialog dialog = new CustomDialog();
-        if(type == 1){
-            ((TextView)dialog.getView().findViewById(R.id.tv_title)).setText("转换系数");
-            ((EditText)dialog.getView().findViewById(R.id.et_pwd)).setHint("请输入转换系数");
-        }else if(type == 2){
-            ((TextView)dialog.getView().findViewById(R.id.tv_title)).setText("校准值");
-            ((EditText)dialog.getView().findViewById(R.id.et_pwd)).setHint("请输入校准值");
-        }else if(type == 3){
-            ((TextView)dialog.getView().findViewById(R.id.tv_title)).setText("参数1");
-            ((EditText)dialog.getView().findViewById(R.id.et_pwd)).setHint("请输入参数1");
-        }else if(type == 4){
-            ((TextView)dialog.getView().findViewById(R.id.tv_title)).setText("参数2");
-            ((EditText)dialog.getView().findViewById(R.id.et_pwd)).setHint("请输参数2");
-        }
-
-        dialog.getView().findViewById(R.id.btn_sure).setOnClickListener(sureClickLister);
-        dialog.getView().findViewById(R.id.btn_cancel).setOnClickListener(cancelClickListener);
+        CustomDialog dialog = newInstance(type);
         // The dialog is added under the tag "inputDialog", with the caller's click listeners in
         // place of the built-in validation.
         dialog.show(fManager,"inputDialog");
+        fManager.executePendingTransactions();
+        if(type == 1){
+            ((TextView)dialog.mView.findViewById(R.id.tv_title)).setText("转换系数");
+            ((EditText)dialog.mView.findViewById(R.id.et_pwd)).setHint("请输入转换系数");
+        }else if(type == 2){
+            ((TextView)dialog.mView.findViewById(R.id.tv_title)).setText("校准值");
+            ((EditText)dialog.mView.findViewById(R.id.et_pwd)).setHint("请输入校准值");
+        }else if(type == 3){
+            ((TextView)dialog.mView.findViewById(R.id.tv_title)).setText("参数1");
+            ((EditText)dialog.mView.findViewById(R.id.et_pwd)).setHint("请输入参数1");
+        }else if(type == 4){
+            ((TextView)dialog.mView.findViewById(R.id.tv_title)).setText("参数2");
+            ((EditText)dialog.mView.findViewById(R.id.et_pwd)).setHint("请输参数2");
+        }
+
+        dialog.mView.findViewById(R.id.btn_sure).setOnClickListener(sureClickLister);
+        dialog.mView.findViewById(R.id.btn_cancel).setOnClickListener(cancelClickListener);
         return dialog;
     }
 
