@@ -32,12 +32,16 @@ public class WXEntryActivity extends Activity {
     public static final String ACTION_AUTH = "wechat.intent.action.AUTH";
     public static final String APP_ID = "YOUR_WECHAT_APP_ID", APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** Set by sendAuth until an answer arrives; the answer itself carries nothing to match. */
+    private static boolean sPending;
 
     public static void sendAuth(Activity activity) {
+        sPending = true;
         try {
             activity.startActivity(new Intent(ACTION_AUTH).putExtra("appid", APP_ID)
                     .putExtra("scope", "snsapi_userinfo").putExtra("package", activity.getPackageName()));
         } catch (ActivityNotFoundException e) { // WeChat is not installed
+            sPending = false;
             EventBus.getDefault().post(new EventBusBean(19));
         }
     }
@@ -45,6 +49,12 @@ public class WXEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only an answer to a sign-in this app asked for is taken, and only once.
+        if (!sPending) {
+            finish();
+            return;
+        }
+        sPending = false;
         String code = getIntent().getStringExtra("code");
         new Thread(() -> {
             try {
