@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,11 +301,10 @@ public class DeveloperFragment  extends RxFragment {
 
         mView.findViewById(R.id.button25).setOnClickListener(v -> {
             AssetManager assetManager = getActivity().getAssets();
-            try {
+            try (InputStream is = assetManager.open("input.txt");
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
                 // Each line must be a datetime and an integer ADC separated by a tab. There is no
                 // header skip, and one malformed line ends the whole read in the catch block.
-                InputStream is = assetManager.open("input.txt");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                 String line;
                 int count = 0;
                 List<AdcData> rawList = new ArrayList<>(6200);
@@ -371,8 +372,8 @@ public class DeveloperFragment  extends RxFragment {
             int startPos = Integer.parseInt(tmpPos);
             CGMDeviceController ctrl = deviceManager.getCGMDeviceController(tmpDeviceCode);
             if (ctrl == null) {
-                // The toast names only the last six characters of the code.
-                ToastUtils.showToast("设备" + tmpDeviceCode.substring(tmpDeviceCode.length()-6) + "未连接");
+                // The toast names at most the last six characters of the code.
+                ToastUtils.showToast("设备" + tmpDeviceCode.substring(Math.max(0, tmpDeviceCode.length()-6)) + "未连接");
                 return;
             }
             ctrl.getProtocolService().testGetFlashCount(startPos);
@@ -720,31 +721,35 @@ public class DeveloperFragment  extends RxFragment {
             long timeTo = DateUtils.datetime2timestamp(dateTo);
             long leftInMinutes = timeFrom / 1000L / 60L;
             long rightInMinutes = timeTo / 1000L / 60L;
-            int count = 0;
-            // Makes 50 removals of short windows whose starts are 5 minutes apart: left, left+5,
-            // up to left+245. Each window ends two minutes after its start, with a 100 ms pause
-            // between removals.
-            while (count < 50) {
-                long left = leftInMinutes + (count*5);
-                long right = left + 2;
-                dataRepository.testRemoveRange(deviceCode, left, right);
-                ++count;
+            new Thread(() -> {
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                int count = 0;
+                // Makes 50 removals of short windows whose starts are 5 minutes apart: left, left+5,
+                // up to left+245. Each window ends two minutes after its start, with a 100 ms pause
+                // between removals.
+                while (count < 50) {
+                    long left = leftInMinutes + (count*5);
+                    long right = left + 2;
+                    dataRepository.testRemoveRange(deviceCode, left, right);
+                    ++count;
 
-                ToastUtils.show("count = " + count);
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    String countText = "count = " + count;
+                    mainHandler.post(() -> ToastUtils.show(countText));
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
 
-            // 数据库删除数据
-            long left = DateUtils.datetime2timestamp("2025-05-05 08:00:00");
-            long right = DateUtils.datetime2timestamp("2025-05-06 08:00:00");
-            long tmpLeft = left / 1000L / 60L;
-            long tmpRight = right / 1000L / 60L;
-            dataRepository.testRemoveRange(deviceCode, tmpLeft, tmpRight);
-            ToastUtils.show("Ending...");
+                // 数据库删除数据
+                long left = DateUtils.datetime2timestamp("2025-05-05 08:00:00");
+                long right = DateUtils.datetime2timestamp("2025-05-06 08:00:00");
+                long tmpLeft = left / 1000L / 60L;
+                long tmpRight = right / 1000L / 60L;
+                dataRepository.testRemoveRange(deviceCode, tmpLeft, tmpRight);
+                mainHandler.post(() -> ToastUtils.show("Ending..."));
+            }).start();
         });
 
         mView.findViewById(R.id.button82).setOnClickListener(v -> {
@@ -1068,9 +1073,8 @@ public class DeveloperFragment  extends RxFragment {
             AssetManager assetManager = getActivity().getAssets();
             long now = System.currentTimeMillis();
             long nowInMinutes = now / 1000L / 60L;
-            try {
-                InputStream is = assetManager.open("input.txt");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            try (InputStream is = assetManager.open("input.txt");
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
                 String line;
                 int count = 0;
                 List<CGMData> rawList = new ArrayList<>(8000);
@@ -1130,6 +1134,7 @@ public class DeveloperFragment  extends RxFragment {
                 ToastUtils.showToast("save Ending");
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast("save failed: " + e);
             }
         });
     }
@@ -1598,6 +1603,9 @@ public class DeveloperFragment  extends RxFragment {
                 groups.add(group);
                 List<LongTextItem> groupItems = new ArrayList<>(2);
                 String detailText = event.getValue().toString();
+                groupItems.add(new LongTextItem(detailText));
+                items.add(groupItems);
+                mAdapter.notifyDataSetChanged();
                 break;
         }
     }
