@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.SurfaceHolder;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
@@ -206,10 +207,12 @@ public class ScanUtils implements ScanHandlerListener {
             decodeOrStoreSavedBitmap(null, null);
 
         } catch (IOException ioe) {
-            // Camera failures are only logged; the caller gets no signal.
+            // Camera failures are logged and shown to the user.
             Log.w(TAG, "抱歉，Android相机出现问题。您可能需要重启设备。");
+            Toast.makeText(mAct, R.string.camera_error, Toast.LENGTH_LONG).show();
         } catch (RuntimeException e) {
             Log.w(TAG, "抱歉，Android相机出现问题。您可能需要重启设备。");
+            Toast.makeText(mAct, R.string.camera_error, Toast.LENGTH_LONG).show();
         }
     }
 

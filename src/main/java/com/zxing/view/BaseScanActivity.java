@@ -10,8 +10,10 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.google.zxing.Result;
+import com.renlera.cgm.R;
 import com.zxing.camera.CameraManager;
 import com.zxing.constants.DecodeContants;
 import com.zxing.decode.AmbientLightManager;
@@ -157,6 +159,7 @@ public abstract class BaseScanActivity extends Activity implements SurfaceHolder
             handler = new CaptureActivityHandler(this, this, null, null, null, cameraManager, getViewfinder());
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "open camera failed", e);
+            Toast.makeText(this, R.string.camera_error, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -11,10 +11,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
+import com.renlera.cgm.R;
 import com.zxing.camera.CameraManager;
 import com.zxing.decode.AmbientLightManager;
 import com.zxing.decode.BeepManager;
@@ -580,8 +582,10 @@ public class ScanUtils implements ScanHandlerListener {
             decodeOrStoreSavedBitmap(null, null);
         } catch (IOException ioe) {
             Log.w(TAG, "抱歉，Android相机出现问题。您可能需要重启设备。");
+            Toast.makeText(mAct, R.string.camera_error, Toast.LENGTH_LONG).show();
         } catch (RuntimeException e) {
             Log.w(TAG, "抱歉，Android相机出现问题。您可能需要重启设备。");
+            Toast.makeText(mAct, R.string.camera_error, Toast.LENGTH_LONG).show();
         }
     }
 
