@@ -85,7 +85,7 @@ public class EventAdapter extends BaseAdapter<EventItemBean> {
                 imageView.setImageResource(R.mipmap.icon_injection);
                 if (data.getContent().size() > 2 && !Tools.isNullOrEmpty((String) data.getContent().get(2)))
                     name = (String) data.getContent().get(2);
-                // The "U" is appended after the note, not directly after the value.
+                // Slot 1 is the injection time and slot 2 the dose (see EventAct), so the "U" follows the dose.
                 spannableString = new SpannableString((String) data.getContent().get(1) + "    " + name + "U");
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
                         0, ((String) data.getContent().get(1)).length(),
