@@ -44,7 +44,7 @@ public class FreshSingletons implements TestEnvironmentLifecyclePlugin {
             // Static fields holding the radio's singletons take the fresh ones, as in a new process.
             String bt = "com.renlera.cgm.module.bluetooth.cgm.";
             for (String[] f : new String[][]{{bt + "BluetoothManager", "bleManager"},
-                    {bt + "CGMBluetoothScanner", "BluetoothDevice"}, {bt + "CGMBluetoothController", "BleManager"}}) {
+                    {bt + "CGMBluetoothScanner", "bluetoothManager"}, {bt + "CGMBluetoothController", "bluetoothManager"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
                 field.set(null, field.getType().getMethod("getInstance").invoke(null));

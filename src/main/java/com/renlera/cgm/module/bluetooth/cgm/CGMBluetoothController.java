@@ -26,7 +26,7 @@ import java.util.TimerTask;
  */
 public abstract class CGMBluetoothController implements CGMDeviceStateCallback, OnCGMBluetoothConnectCallback, OnCGMBluetoothMTUCallback {
     private static final String TAG = "---CGMBluetoothController";
-    private static BluetoothManager BleManager = BluetoothManager.getInstance();
+    private static BluetoothManager bluetoothManager = BluetoothManager.getInstance();
     /**
      * Kept above the 30 s connect timeout set in BluetoothManager.init.
      */
@@ -58,7 +58,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
             }
             gatt.close();
         }
-        BleManager.disconnect(mCGMBleDevice);
+        bluetoothManager.disconnect(mCGMBleDevice);
         if (mTimer != null) {
             try {
                 mTimer.cancel();
@@ -93,34 +93,34 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
     }
 
     public boolean isConnected() {
-        return BleManager.isConnected(mCGMBleDevice);
+        return bluetoothManager.isConnected(mCGMBleDevice);
     }
 
     public void connect() {
-        Log.d(TAG, "connect(): if (1) = " + (BleManager.isBlueEnable()) + ", if (2) = " + (!isConnected()) + ", if (3) = " + (!isConnecting));
+        Log.d(TAG, "connect(): if (1) = " + (bluetoothManager.isBlueEnable()) + ", if (2) = " + (!isConnected()) + ", if (3) = " + (!isConnecting));
 
         // Skips new attempts while connected or connecting. isConnecting is only set in
         // onStartConnect, so a second call before that callback is not blocked.
-        if (BleManager.isBlueEnable() && !isConnected() && !isConnecting) {
-            BleManager.connect(mCGMBleDevice, this);
+        if (bluetoothManager.isBlueEnable() && !isConnected() && !isConnecting) {
+            bluetoothManager.connect(mCGMBleDevice, this);
         }
     }
 
     public void disconnect() {
-        BleManager.disconnect(mCGMBleDevice);
+        bluetoothManager.disconnect(mCGMBleDevice);
     }
 
     private void setBleMtu() {
         Log.d(TAG, "setBleMtu(): ");
-        BleManager.setMtu(mCGMBleDevice, this);
+        bluetoothManager.setMtu(mCGMBleDevice, this);
     }
 
     protected void write(byte[] msg, BleWriteCallback writeCallback) {
-        BleManager.write(mCGMBleDevice, msg, writeCallback);
+        bluetoothManager.write(mCGMBleDevice, msg, writeCallback);
     }
 
     public void notify(BleNotifyCallback notifyCallback) {
-        BleManager.notify(mCGMBleDevice, notifyCallback);
+        bluetoothManager.notify(mCGMBleDevice, notifyCallback);
     }
 
     /**

@@ -31,7 +31,7 @@ public class CGMBluetoothScanService extends Service implements  OnCGMBluetoothS
     public static final long BLE_SCAN_ONCE = 10000;
     public static final long BLE_SCAN_ALWAYS = -1;
 
-    private static BluetoothManager BluetoothDevice = BluetoothManager.getInstance();
+    private static BluetoothManager bluetoothManager = BluetoothManager.getInstance();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -76,21 +76,21 @@ public class CGMBluetoothScanService extends Service implements  OnCGMBluetoothS
     private void scan(BleScanRuleConfig config) {
         // A call made while a scan is running, or while Bluetooth is off, is ignored without
         // notice.
-        if(BluetoothDevice.isBlueEnable() && !BluetoothDevice.isScanning()) {
+        if(bluetoothManager.isBlueEnable() && !bluetoothManager.isScanning()) {
             Log.d(TAG, "scan");
-            BluetoothDevice.scan(config, this);
+            bluetoothManager.scan(config, this);
         }
     }
 
     public void cancelScan() {
         Log.d(TAG, "cancelScan");
-        BluetoothDevice.cancelScan();
+        bluetoothManager.cancelScan();
     }
 
     @Override
     public void onScanFinished(List<BleDevice> scanResultList) {
         Log.d(TAG, "onScanFinished(): ");
-        sendEvent(new EventBusBean(106));
+        sendEvent(new EventBusBean(EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN_FINISH));
     }
 
     @Override

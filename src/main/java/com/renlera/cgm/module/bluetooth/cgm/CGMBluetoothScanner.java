@@ -35,7 +35,7 @@ public class CGMBluetoothScanner implements OnCGMBluetoothScanCallback {
     public static final String BIOE_PERFIX1 = "BECGMCARE";
     public static final String SCGM_PREFIX = "SCGM";
 
-    private static BluetoothManager BluetoothDevice = BluetoothManager.getInstance();
+    private static BluetoothManager bluetoothManager = BluetoothManager.getInstance();
 
     private static CGMBluetoothScanner SCANNER = null;
 
@@ -72,7 +72,7 @@ public class CGMBluetoothScanner implements OnCGMBluetoothScanCallback {
             }
         }
         // An empty wanted list never starts a scan.
-        if(!mNeedScanDeviceList.isEmpty() && !BluetoothDevice.isScanning()) {
+        if(!mNeedScanDeviceList.isEmpty() && !bluetoothManager.isScanning()) {
             scanAlways();
         }
     }
@@ -166,21 +166,21 @@ public class CGMBluetoothScanner implements OnCGMBluetoothScanCallback {
     }
 
     private void scan(BleScanRuleConfig config) {
-        if(BluetoothDevice.isBlueEnable() && !BluetoothDevice.isScanning()) {
+        if(bluetoothManager.isBlueEnable() && !bluetoothManager.isScanning()) {
             Log.d(TAG, "scan");
-            BluetoothDevice.scan(config, this);
+            bluetoothManager.scan(config, this);
         }
     }
 
     public void cancelScan() {
         Log.d(TAG, "cancelScan");
-        BluetoothDevice.cancelScan();
+        bluetoothManager.cancelScan();
     }
 
     @Override
     public void onScanFinished(List<BleDevice> scanResultList) {
         Log.d(TAG, "onScanFinished(): ");
-        sendEvent(new EventBusBean(106));
+        sendEvent(new EventBusBean(EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN_FINISH));
     }
 
     @Override
