@@ -42,7 +42,7 @@ public class WXEntryActivity extends Activity {
                     .putExtra("scope", "snsapi_userinfo").putExtra("package", activity.getPackageName()));
         } catch (ActivityNotFoundException e) { // WeChat is not installed
             sPending = false;
-            EventBus.getDefault().post(new EventBusBean(19));
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_WECHAT_LOGIN_ERROR));
         }
     }
 
@@ -62,9 +62,9 @@ public class WXEntryActivity extends Activity {
                         + "&code=" + code + "&grant_type=authorization_code");
                 JsonObject info = get("sns/userinfo?access_token=" + token.get("access_token").getAsString()
                         + "&openid=" + token.get("openid").getAsString());
-                EventBus.getDefault().post(new EventBusBean(6, new Gson().fromJson(info, WeChatInfoBean.class)));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_WECHAT_LOGIN, new Gson().fromJson(info, WeChatInfoBean.class)));
             } catch (Exception e) {
-                EventBus.getDefault().post(new EventBusBean(19));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_WECHAT_LOGIN_ERROR));
             }
         }).start();
         finish();

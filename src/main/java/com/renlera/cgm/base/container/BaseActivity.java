@@ -209,7 +209,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
         if (!isActivityTop()) return;
         switch (messageEvent.getType()) {
             // 血糖高值
-            case 140:
+            case EventBusBean.EVENT_TYPE_ALARM_ABOVE_UPPER_LIMIT:
                 //血糖高值参数开关 处于开启状态才推送
                 if(UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()){
                     // Both glucose alerts are skipped once the stored device expiry has passed.
@@ -245,7 +245,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
             // 血糖低值
-            case 141:
+            case EventBusBean.EVENT_TYPE_ALARM_BELOW_LOWER_LIMIT:
                 //血糖低值参数开关 处于开启状态才推送
                 if(UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()){
                     if(messageEvent.getDevice() != null){
@@ -275,7 +275,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
             // 设备故障
-            case 142:
+            case EventBusBean.EVENT_TYPE_ALARM_DEVICE_ERROR:
                 if(null == messageEvent.getDevice())
                     return;
                 info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(messageEvent.getDevice().getDeviceCodeString());
@@ -307,7 +307,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
             // 设备已连接但无电源
-            case 143:
+            case EventBusBean.EVENT_TYPE_ALARM_LOW_POWER:
                 if(null == messageEvent.getDevice())
                     return;
                 info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(messageEvent.getDevice().getDeviceCodeString());
@@ -353,7 +353,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
                 // 设备掉电
-            case 145:
+            case EventBusBean.EVENT_TYPE_ALARM_DEVICE_POWER_OFF:
                 if(null == messageEvent.getDevice())
                     return;
                 info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(messageEvent.getDevice().getDeviceCodeString());
@@ -381,7 +381,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
             // 设备初始化失败
-            case 146:
+            case EventBusBean.EVENT_TYPE_ALARM_DEVICE_INIT_FAIL:
                 if (null == messageEvent.getDevice())
                     return;
                 info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(messageEvent.getDevice().getDeviceCodeString());
@@ -426,7 +426,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VDB extends ViewDat
                 }
                 break;
             // 关闭当前页面并提示消息
-            case 214:
+            case EventBusBean.EVENT_TYPE_OTHER_LOGIN:
                 // The toast still shows after finish. The event value is cast to String.
                 finish();
                 Toast.makeText(getContext(), (String) messageEvent.getValue(), Toast.LENGTH_SHORT).show();

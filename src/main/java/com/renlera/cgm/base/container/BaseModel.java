@@ -65,10 +65,10 @@ public class BaseModel {
                 Log.e("网络请求", tag + ": " + code + " " + respon.getMsg());
                 if (code == CODE_OTHER_LOGIN) {
                     // Closes the screen on top and tells why.
-                    EventBus.getDefault().post(new EventBusBean(214, respon.getMsg()));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_OTHER_LOGIN, respon.getMsg()));
                 }
                 // Clears the login and opens the login screen.
-                EventBus.getDefault().post(new EventBusBean(18));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_RELOGIN));
                 liveData.setValue(Resource.otherLogin(code, respon.getMsg()));
             } else {
                 Log.e("网络请求", tag + ": " + code + " " + respon.getMsg());

@@ -23,7 +23,7 @@ public class LocationStateReceiver extends BroadcastReceiver {
                 if (LocationManager.GPS_PROVIDER.equals(locationProvider)) {
                     // Only GPS provider changes post an event. The provider name is sent as the
                     // message.
-                    sendLocationEvent(210, locationProvider);
+                    sendLocationEvent(EventBusBean.EVENT_TYPE_LOCATION_PROVIDERS_CHANGED, locationProvider);
                 }
                 break;
         }

@@ -161,14 +161,14 @@ public abstract class BluetoothBaseAct<VM extends BaseViewModel, VDB extends Vie
         // Event 210 reruns the chain only when location is now on. Event 110 always reruns it.
         // Event 109 drops every device connection before asking for Bluetooth again.
         switch (event.getType()) {
-            case 210:
+            case EventBusBean.EVENT_TYPE_LOCATION_PROVIDERS_CHANGED:
                 if (locationIsEnable())
                     checkBluetoothItem();
                 break;
-            case 110:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_ADAPTER_ON:
                 checkBluetoothItem();
                 break;
-            case 109:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_ADAPTER_OFF:
                 CGMDeviceManager.getInstance().disconnectAll();
                 requestOpenBlue();
                 break;

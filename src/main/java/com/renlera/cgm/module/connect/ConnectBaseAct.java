@@ -290,7 +290,7 @@ public abstract class ConnectBaseAct<VM extends ConnectViewModel, VDB extends Vi
     @Override
     public void onEventMain(EventBusBean event) {
         super.onEventMain(event);
-        if (event.getType() == 105) {
+        if (event.getType() == EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN) {
             CGMBleDevice device = event.getDevice();
             if (device == null)
                 return;
@@ -305,7 +305,7 @@ public abstract class ConnectBaseAct<VM extends ConnectViewModel, VDB extends Vi
     }
 
     public void sendBindSuccessEvent(List<DeviceInfo> deviceList) {
-        EventBus.getDefault().post(new EventBusBean(211, deviceList));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_DEVICE_BIND_SUCCESS, deviceList));
     }
 
     public String getMatchingCode() {

@@ -1074,8 +1074,8 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                 resource.handler(new OnCallback<EventItemBean>() {
                     @Override
                     public void onSuccess(EventItemBean data) {
-                        EventBus.getDefault().post(new EventBusBean(21));
-                        EventBus.getDefault().post(new EventBusBean(24));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_EVENT_DATA));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_ADD_EVENT_DATA));
                         Toast.makeText(EventAct.this, R.string.add_event_success, Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -1090,9 +1090,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                 resource.handler(new OnCallback<EventItemBean>() {
                     @Override
                     public void onSuccess(EventItemBean data) {
-                        EventBus.getDefault().post(new EventBusBean(21));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_EVENT_DATA));
                         // Code 22 carries the edited mData.
-                        EventBus.getDefault().post(new EventBusBean(22, mData));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_CHANGE_EVENT_DATA, mData));
                         Toast.makeText(EventAct.this, R.string.update_event_success, Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -1107,9 +1107,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                 resource.handler(new OnCallback<EventItemBean>() {
                     @Override
                     public void onSuccess(EventItemBean data) {
-                        EventBus.getDefault().post(new EventBusBean(21));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_EVENT_DATA));
                         // Code 23 carries the deleted mData.
-                        EventBus.getDefault().post(new EventBusBean(23, mData));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_DELETE_EVENT_DATA, mData));
                         Toast.makeText(EventAct.this, R.string.delete_event_success, Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -1132,7 +1132,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
         // Device alerts are handled only while this screen is resumed.
         if (isShow) {
             switch (event.getType()) {
-                case 145://设备断电
+                case EventBusBean.EVENT_TYPE_ALARM_DEVICE_POWER_OFF://设备断电
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(event.getDevice().getDeviceCodeString());
                     long currentTime1 = NetWorkUtils.currentTimeMillis();
                     // A known sensor whose expireAt (seconds, times 1000) is already past raises
@@ -1158,13 +1158,13 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                         startVibrator(0);
                     }
                     break;
-                case 214:
+                case EventBusBean.EVENT_TYPE_OTHER_LOGIN:
                     // 214 closes the screen and shows the event's value as a toast, so the value
                     // must be a String.
                     finish();
                     Toast.makeText(getContext(),(String)event.getValue(),Toast.LENGTH_SHORT).show();
                     break;
-                case 140:
+                case EventBusBean.EVENT_TYPE_ALARM_ABOVE_UPPER_LIMIT:
                     if (!UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()) {
                         return;
                     }
@@ -1203,7 +1203,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                         startVibrator(0);
                     }
                     break;
-                case 141:
+                case EventBusBean.EVENT_TYPE_ALARM_BELOW_LOWER_LIMIT:
                     if (!UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()) {
                         return;
                     }
@@ -1238,7 +1238,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                         startVibrator(1);
                     }
                     break;
-                case 142:
+                case EventBusBean.EVENT_TYPE_ALARM_DEVICE_ERROR:
                     //设备故障
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(event.getDevice().getDeviceCodeString());
                     long currentTime5 = NetWorkUtils.currentTimeMillis();
@@ -1262,7 +1262,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                         startVibrator(0);
                     }
                     break;
-                case 143:
+                case EventBusBean.EVENT_TYPE_ALARM_LOW_POWER:
                     //设备电量告警
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(event.getDevice().getDeviceCodeString());
                     long currentTime4 = NetWorkUtils.currentTimeMillis();

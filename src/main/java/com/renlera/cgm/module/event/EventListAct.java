@@ -199,7 +199,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
     public void onEventMain(EventBusBean eventBean) {
         super.onEventMain(eventBean);
         switch (eventBean.getType()) {
-            case 22:
+            case EventBusBean.EVENT_CHANGE_EVENT_DATA:
                 int position = 0;
                 EventItemBean data = (EventItemBean) eventBean.getValue();
                 Log.e("TAG", "onEventMain: --->" + data.getRecordTime() + "--->" + data.getContent().get(0) + "----->" + data.getContent().get(data.getContent().size() - 1));
@@ -215,7 +215,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                 }
                 adapter.notifyItemChanged(position);
                 break;
-            case 24:
+            case EventBusBean.EVENT_ADD_EVENT_DATA:
                 // Resets to page 1 and empties the accumulated list first, otherwise the reloaded
                 // first page would be appended after the old rows.
                 mViewModel.page = 1;
@@ -223,7 +223,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                 getEventList();
                 break;
 
-            case 23:
+            case EventBusBean.EVENT_DELETE_EVENT_DATA:
                 EventItemBean eventItemBean = (EventItemBean) eventBean.getValue();
                 // Removes only the first row whose id matches, then redraws the whole list.
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
@@ -234,11 +234,11 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case 214:
+            case EventBusBean.EVENT_TYPE_OTHER_LOGIN:
                 finish();
                 Toast.makeText(getContext(), (String) eventBean.getValue(), Toast.LENGTH_SHORT).show();
                 break;
-            case 140:
+            case EventBusBean.EVENT_TYPE_ALARM_ABOVE_UPPER_LIMIT:
                 // High-glucose alert, shown only while this screen is in the foreground (isShow
                 // follows onResume and onPause) and the blood sugar switch is on.
                 if (isShow && UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()) {
@@ -282,7 +282,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                     }
                 }
                 break;
-            case 141:
+            case EventBusBean.EVENT_TYPE_ALARM_BELOW_LOWER_LIMIT:
                 // Low-glucose alert; same rules and shared "tip_time" throttle as the high-glucose
                 // alert.
                 if (isShow && UserSettings.getInstance().getUserCenterConfig().getBloodSugarSwitch()) {
@@ -316,7 +316,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                     }
                 }
                 break;
-            case 142:
+            case EventBusBean.EVENT_TYPE_ALARM_DEVICE_ERROR:
                 if (isShow) {
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(eventBean.getDevice().getDeviceCodeString());
                     long currentTimeMillis = NetWorkUtils.currentTimeMillis();
@@ -342,7 +342,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                     }
                 }
                 break;
-            case 143:
+            case EventBusBean.EVENT_TYPE_ALARM_LOW_POWER:
                 if (isShow) {
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(eventBean.getDevice().getDeviceCodeString());
                     long currentTimeMillis = NetWorkUtils.currentTimeMillis();
@@ -368,7 +368,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
                     }
                 }
                 break;
-            case 145:
+            case EventBusBean.EVENT_TYPE_ALARM_DEVICE_POWER_OFF:
                 if (isShow) {
                     info = DeviceInfoRepository.getInstance().getDeviceInfoByCode(eventBean.getDevice().getDeviceCodeString());
                     long currentTimeMillis = NetWorkUtils.currentTimeMillis();

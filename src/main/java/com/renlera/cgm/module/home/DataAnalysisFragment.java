@@ -430,16 +430,16 @@ public class DataAnalysisFragment extends BaseFragment<DataAnalysisViewModel, Fr
     public void onEventMain(EventBusBean eventBusBean) {
         super.onEventMain(eventBusBean);
         switch (eventBusBean.getType()) {
-            case 27:
+            case EventBusBean.EVENT_REFRESH_DEVICE:
                 // Device codes are refreshed before resyncing so that new readings are matched
                 // against the current devices.
                 refreshSelecteDeviceCode();
                 syncCGMData();
                 break;
-            case 28:
+            case EventBusBean.EVENT_REFRESH_CHART:
                 refreshChart();
                 break;
-            case 123:
+            case EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE:
                 syncCGMData();
             default:
                 break;

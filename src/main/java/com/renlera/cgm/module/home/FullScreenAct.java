@@ -533,8 +533,8 @@ public class FullScreenAct extends BaseActivity<CGMDataViewModel, ActFullScreenB
         switch (event.getType()) {
             // Both event types reload the data, and network datasets that are already filled are
             // skipped.
-            case 122:
-            case 123:
+            case EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE:
+            case EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE:
                 getCGMDataAsync();
                 break;
         }

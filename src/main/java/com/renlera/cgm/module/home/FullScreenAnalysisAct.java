@@ -270,8 +270,8 @@ public class FullScreenAnalysisAct extends BaseActivity<DataAnalysisViewModel, A
         super.onEventMain(event);
         switch (event.getType()) {
             // Both event types re-query the current selection.
-            case 122:
-            case 123:
+            case EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE:
+            case EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE:
                 syncCGMData();
                 break;
             default: break;

@@ -255,7 +255,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     protected void onBluetoothAdapterOpen() {
         // 同步用户下的所有绑定设备
         mDeviceManager.syncUserDevice();
-        EventBus.getDefault().post(new EventBusBean(27));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_DEVICE));
     }
 
     @Override
@@ -612,26 +612,26 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
         super.onEventMain(messageEvent);
         // While the activity is hidden by event 201, every event except 200 is dropped. Event 200
         // clears the flag and refreshes the user info.
-        if (isHide && messageEvent.getType() != 200) {
+        if (isHide && messageEvent.getType() != EventBusBean.EVENT_TYPE_APP_TO_FOREGROUND) {
             return;
         }
         switch (messageEvent.getType()) {
-            case 4:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_REQUESTCREATE:
                 requestCreateFile(messageEvent.getValue().toString());
                 break;
 
-            case 5:
+            case EventBusBean.EVENT_TYPE_WRITE:
                 saveAction();
                 break;
 
-            case 10:
+            case EventBusBean.EVENT_TYPE_READ_HISTORY_PROGRESS:
                 // The value of event 10 must be an Integer, or this cast throws.
                 if ((int) messageEvent.getValue() == -1) {
                     Toast.makeText(this,"上传数据超时",Toast.LENGTH_SHORT).show();
                 }
                 break;
 
-            case 18:
+            case EventBusBean.EVENT_TYPE_RELOGIN:
                 // The cached user info and token are cleared and the databases closed before the
                 // login screen opens. Only then is this activity finished.
                 cleanUserCacheAndDatabase();
@@ -639,24 +639,24 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 finish();
                 break;
 
-            case 29:
+            case EventBusBean.EVENT_TYPE_INIT_SUCCESS:
                 Log.d(TAG, "onEventMain(): event.getValue() = " + messageEvent.getValue());
                 DeviceInfo tmp = (DeviceInfo) messageEvent.getValue();
                 DeviceInfoRepository.getInstance().upSertDeviceInfo(tmp);
                 break;
 
-            case 211:
+            case EventBusBean.EVENT_TYPE_DEVICE_BIND_SUCCESS:
                 Log.d(TAG, "onEventMain(): switch case = EVENT_TYPE_DEVICE_BIND_SUCCESS");
                 //重新拉取到数据 则重新上传数据
                 uploadCGMData();
                 getCurrentBindDevice();
                 break;
 
-            case 214:
+            case EventBusBean.EVENT_TYPE_OTHER_LOGIN:
                 Toast.makeText(getContext(), (String) messageEvent.getValue(), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 31:
+            case EventBusBean.EVENT_TYPE_CHECK_TIME_DIFF:
                 if (mUpdateDialog == null) {
                     mUpdateDialog = new UpdateDialog(getContext());
                 }
@@ -667,21 +667,21 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 mUpdateDialog.showDialog("", "时间错误", false);
                 break;
 
-            case 32:
+            case EventBusBean.EVENT_TYPE_CLEAR_BT_CACHE:
                 if (bluetoothCacheManager == null) {
                     bluetoothCacheManager = new BluetoothCacheManager(this);
                 }
                 bluetoothCacheManager.forceClearBluetoothCache();
                 break;
 
-            case 104:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_DISCONNECTED:
                 if (!TextUtils.isEmpty(mViewModel.getUserToken())) {
                     TextUtils.isEmpty(mViewModel.getDeviceName(
                             mViewModel.getDeviceControllerByCode(messageEvent.getDevice().getDeviceCodeString())));
                 }
                 break;
 
-            case 105:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN:
                 Log.d(TAG, "onEventMain(): case 105: ");
                 CGMBleDevice device = messageEvent.getDevice();
                 if (device != null) {
@@ -697,27 +697,27 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 }
                 break;
 
-            case 200:
+            case EventBusBean.EVENT_TYPE_APP_TO_FOREGROUND:
                 isHide = false;
                 getUserInfo();
                 break;
 
-            case 201:
+            case EventBusBean.EVENT_TYPE_APP_TO_BACKGROUND:
                 isHide = true;
                 break;
 
-            case 122:
+            case EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE:
                 // The value of event 122 must be a CGMData. It is stored and uploaded first, and
                 // only then checked for an alarm.
                 onCurrentDataCallback((CGMData) messageEvent.getValue());
                 alarmJudgment((CGMData) messageEvent.getValue());
                 break;
 
-            case 123:
+            case EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE:
                 onHistoryDataCallback((List<CGMData>) messageEvent.getValue());
                 break;
 
-            case 124:
+            case EventBusBean.EVENT_TYPE_CGM_DEVICE_INFO:
                 // The value of event 124 must be an Integer run time, and getDevice() must be
                 // non-null.
                 updateDeviceBootTime(messageEvent.getDevice(), (int) messageEvent.getValue());
@@ -859,14 +859,14 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                     // for high.
                     if (data.getMmolNFormat() < Settings.getGlucoseLowerLimit()) {
                         Constants.DEVICE_LATEST_ALEART_TIME = curTime;
-                        ((CGMDataSyncViewModel) mViewModel).reportGlucoseLowMessage(data.getMmolNFormat());
-                        EventBus.getDefault().post(new EventBusBean(141, controller.getDevice()));
+                        mViewModel.reportGlucoseLowMessage(data.getMmolNFormat());
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_ALARM_BELOW_LOWER_LIMIT, controller.getDevice()));
                     }
 
                     if (data.getMmolNFormat() > Settings.getGlucoseSuperiorLimit()) {
                         Constants.DEVICE_LATEST_ALEART_TIME = curTime;
-                        ((CGMDataSyncViewModel) mViewModel).reportGlucoseHightMessage(data.getMmolNFormat());
-                        EventBus.getDefault().post(new EventBusBean(140, controller.getDevice()));
+                        mViewModel.reportGlucoseHightMessage(data.getMmolNFormat());
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_ALARM_ABOVE_UPPER_LIMIT, controller.getDevice()));
                     }
                 }
             }
@@ -1154,14 +1154,14 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 infoList.forEach((item) -> {
                     Log.d(TAG, "getCurrentBindDevice(): item = " + item);
                 });
-                EventBus.getDefault().post(new EventBusBean(27, infoList));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_DEVICE, infoList));
                 return;
             }
 
             response.handler(new OnCallback<DeviceListResponBean>() {
                 @Override
                 public void onSuccess(DeviceListResponBean data) {
-                    ((CGMDataSyncViewModel) mViewModel).syncDeviceInfo(data);
+                    mViewModel.syncDeviceInfo(data);
                     final List<DeviceInfo> infoList = getDisplayCGMData();
                     boolean condition_1 = (Tools.isNullOrEmpty(data.getBindDevices()));
                     boolean condition_2 = !bluetoothIsReady();
@@ -1173,7 +1173,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                         checkBluetoothItem();
                     } else {
                         mDeviceManager.syncUserDevice();
-                        EventBus.getDefault().post(new EventBusBean(27, infoList));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_DEVICE, infoList));
                     }
                 }
             });

@@ -408,7 +408,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
             mViewModel.unbindDevice(controller).observe(this, respon -> {
                 // Event 213 is posted before the result is checked, so the card and selection
                 // entry are removed even when the server refuses the unbind.
-                EventBus.getDefault().post(new EventBusBean(213, controller.getDevice())); //213：设备解绑
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_DEVICE_UNBIND, controller.getDevice())); //213：设备解绑
                 if (respon.code != 0) {
                     ToastUtils.showToast(getString(R.string.device_detach_failure));
                 } else {
@@ -2390,7 +2390,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
         Log.d(TAG, "onEventMain(): " + "type = " + event.getType() + ", " + "device = " + device + ", "
                 + "tmpValue = " + tmpValue + ", " + "tmpValue = " + (tmpValue == null ? null : tmpValue.getClass().getName()));
         switch (event.getType()) {
-            case 125:
+            case EventBusBean.EVENT_TYPE_CGM_WORKING:
                 Log.d(TAG, "onEventMain(): case 125: ");
                 deviceController = deviceManager.getCGMDeviceController(device.getDeviceCodeString());
                 deviceInfo = mCGMViewModel.getDeviceInfoByCode(device.getDeviceCodeString());
@@ -2402,7 +2402,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 }
                 break;
 
-            case 100:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECTED:
                 Log.d(TAG, "onEventMain(): case 100: ");
                 deviceController = deviceManager.getCGMDeviceController(device.getDeviceCodeString());
                 deviceInfo = mCGMViewModel.getDeviceInfoByCode(device.getDeviceCodeString());
@@ -2413,7 +2413,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 }
                 break;
 
-            case 104:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_DISCONNECTED:
                 Log.d(TAG, "onEventMain(): case 104: ");
                 deviceController = mCGMViewModel.getDeviceControllerByCode(device.getDeviceCodeString());
                 // With a user token and a device name the card is reset to WORKING with empty
@@ -2427,12 +2427,12 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
                 break;
 
-            case 8:
+            case EventBusBean.EVENT_TYPE_READ_HISTORY_START:
                 Log.d(TAG, "onEventMain(): case 8: ");
                 refreshData(); //刷新曲线
                 break;
 
-            case 122:
+            case EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE:
                 Log.d(TAG, "onEventMain(): case 122: ");
                 updateCardView((CGMData) event.getValue()); //更新卡片的血糖与趋势
                 // Re-entering with the current tab recomputes the window to now, moves the axis
@@ -2440,13 +2440,13 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 onTimeTabClicked(mSelectTimeTab); //不要删
                 break;
 
-            case 28:
+            case EventBusBean.EVENT_REFRESH_CHART:
                 Log.d(TAG, "onEventMain(): case 28: ");
                 refreshChart();
                 refreshDeviceAndData(); //刷新设备和数据
                 break;
 
-            case 27:
+            case EventBusBean.EVENT_REFRESH_DEVICE:
                 Log.d(TAG, "onEventMain(): case 27: ");
                 Object value = event.getValue();
                 List<DeviceInfo> infoList1 = Collections.emptyList();
@@ -2477,7 +2477,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 updateDisplayDevice(infoList1); //刷新设备列表
                 break;
 
-            case 211:
+            case EventBusBean.EVENT_TYPE_DEVICE_BIND_SUCCESS:
                 Log.d(TAG, "onEventMain(): case 211: ");
                 Object tmpValue1 = event.getValue();
                 String s = String.valueOf(device);
@@ -2496,7 +2496,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 mCarouselAdapter.log();
                 break;
 
-            case 213:
+            case EventBusBean.EVENT_TYPE_DEVICE_UNBIND:
                 Log.d(TAG, "onEventMain(): case 213: ");
                 if (device != null) {
                     String deviceCode = device.getDeviceCodeString();
@@ -2523,7 +2523,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
                 break;
 
-            case 123:
+            case EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE:
                 Log.d(TAG, "onEventMain(): case 123: ");
                 if (device != null) {
                     String deviceCode = device.getDeviceCodeString();

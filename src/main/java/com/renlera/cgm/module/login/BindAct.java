@@ -116,7 +116,7 @@ public class BindAct extends BaseActivity<BindViewModel, BindActBinding> {
                     public void onSuccess(LoginBean data) {
                         // Keeps the button from sending a second bind once this one has succeeded.
                         binding.btnLogin.setClickable(false);
-                        EventBus.getDefault().post(new EventBusBean(7));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_BIND_PHONE));
                         // The token goes under "token_x", the same key LanguageAct checks to
                         // decide whether a session exists.
                         ACache.get().put("token_x", data.getToken());
@@ -169,7 +169,7 @@ public class BindAct extends BaseActivity<BindViewModel, BindActBinding> {
             @Override
             public void onSuccess(UserSettings data) {
                 data.set();
-                EventBus.getDefault().post(new EventBusBean(20));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_ONLINE_DATA));
                 startActivity(new Intent(BindAct.this, HomeAct.class));
                 finish();
             }
@@ -177,7 +177,7 @@ public class BindAct extends BaseActivity<BindViewModel, BindActBinding> {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                EventBus.getDefault().post(new EventBusBean(20));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_ONLINE_DATA));
                 startActivity(new Intent(BindAct.this, HomeAct.class));
                 finish();
             }
@@ -185,7 +185,7 @@ public class BindAct extends BaseActivity<BindViewModel, BindActBinding> {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                EventBus.getDefault().post(new EventBusBean(20));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_ONLINE_DATA));
                 startActivity(new Intent(BindAct.this, HomeAct.class));
                 finish();
             }

@@ -630,7 +630,7 @@ import org.greenrobot.eventbus.ThreadMode;
      */
     private void toHome() {
         Intent intent = new Intent(this, HomeAct.class);
-        EventBus.getDefault().post(new EventBusBean(20));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_REFRESH_ONLINE_DATA));
         startActivity(intent);
     }
 
@@ -638,14 +638,14 @@ import org.greenrobot.eventbus.ThreadMode;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(EventBusBean event) {
         switch (event.getType()) {
-            case 19:
+            case EventBusBean.EVENT_WECHAT_LOGIN_ERROR:
                 Toast.makeText(this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 7:
+            case EventBusBean.EVENT_BIND_PHONE:
                 // 关闭登录页
                 finish();
                 break;
-            case 6:
+            case EventBusBean.EVENT_WECHAT_LOGIN:
                 // 收到微信用户信息
                 info = (WeChatInfoBean) event.getValue();
                 updateWechatInfo(info.getUnionid(), "wechat", info.getOpenid(), info.getSex(), info.getNickname(), info.getHeadimgurl(), "", info.getCountry(), info.getProvince(), info.getCity());

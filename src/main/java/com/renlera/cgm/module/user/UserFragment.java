@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment<CGMDataSyncViewModel, FragUserBin
             mViewModel.cleanData();
             mUserViewModel.cleanData(getContext());
             mViewModel.disconnectBluetooth();
-            mViewModel.sendEvent(27);
+            mViewModel.sendEvent(EventBusBean.EVENT_REFRESH_DEVICE);
             ToastUtils.showToast(getString(R.string.clear_data_complete));
         });
     }
@@ -425,13 +425,13 @@ public class UserFragment extends BaseFragment<CGMDataSyncViewModel, FragUserBin
     public void onEventMain(EventBusBean bean){
         super.onEventMain(bean);
         switch (bean.getType()){
-            case 100:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECTED:
                 isConnecting = false;
                 break;
-            case 103:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECT_FAIL:
                 isConnecting = false;
                 break;
-            case 102:
+            case EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECTING:
                 isConnecting = true;
                 break;
         }

@@ -166,7 +166,7 @@ public class HomeTest {
         mServer.takeCalls();
         CGMData live = reading(code, 298, false);
         CGMDataRepository.getInstance().insertCGMData(live);
-        EventBus.getDefault().post(new EventBusBean(122, live));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE, live));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> false, 30);
         List<String> calls = mServer.takeCalls();

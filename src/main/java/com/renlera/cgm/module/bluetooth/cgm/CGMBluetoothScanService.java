@@ -112,7 +112,7 @@ public class CGMBluetoothScanService extends Service implements  OnCGMBluetoothS
             mScanCallback.onScanning(device);
         }
 
-        sendEvent(new EventBusBean(105, device));
+        sendEvent(new EventBusBean(EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN, device));
     }
 
     private void registerEventBus() {

@@ -212,7 +212,7 @@ public class CGMBluetoothScanner implements OnCGMBluetoothScanCallback {
             onFindDevice(device);
         }
 
-        sendEvent(new EventBusBean(105, device));
+        sendEvent(new EventBusBean(EventBusBean.EVENT_TYPE_BLUETOOTH_SCAN, device));
     }
 
     private void sendEvent(EventBusBean event) {

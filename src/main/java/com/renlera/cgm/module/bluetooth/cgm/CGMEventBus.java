@@ -27,72 +27,72 @@ public class CGMEventBus {
     }
 
     public void postConnecting() {
-        sendEvent(102);
+        sendEvent(EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECTING);
     }
 
     public void postConnected() {
-        sendEvent(100);
+        sendEvent(EventBusBean.EVENT_TYPE_BLUETOOTH_CONNECTED);
     }
 
     public void postConnectTimeout() {
-        sendEvent(32);
+        sendEvent(EventBusBean.EVENT_TYPE_CLEAR_BT_CACHE);
     }
 
     public void postDisConnected() {
-        sendEvent(104);
+        sendEvent(EventBusBean.EVENT_TYPE_BLUETOOTH_DISCONNECTED);
     }
 
     public void postReadingTimeouted() {
         // This uses the same tag as read-history progress. Subscribers can tell a timeout apart
         // only by the value -1.
-        sendEvent(10, -1);
+        sendEvent(EventBusBean.EVENT_TYPE_READ_HISTORY_PROGRESS, -1);
     }
 
     public void postDeviceInitializing(int countDown) {
         Log.d(TAG, "postDeviceInitializing " + countDown);
-        sendEvent(121, countDown);
+        sendEvent(EventBusBean.EVENT_TYPE_CGM_DEVICE_INIT, countDown);
     }
 
     public void postDeviceInit(DeviceInfo deviceInfo) {
-        sendEvent(29, deviceInfo);
+        sendEvent(EventBusBean.EVENT_TYPE_INIT_SUCCESS, deviceInfo);
     }
 
     public void postGlucoseAboveUpperLimit(float glucose) {
-        sendEvent(140, glucose);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_ABOVE_UPPER_LIMIT, glucose);
     }
 
     public void postGlucoseBelowLowerLimit(float glucose) {
-        sendEvent(141, glucose);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_BELOW_LOWER_LIMIT, glucose);
     }
 
     public void postReadHistoryProgress(int progress) {
         Log.d(TAG, "postReadHistoryProgress(): progress = " + progress);
-        sendEvent(10, progress);
+        sendEvent(EventBusBean.EVENT_TYPE_READ_HISTORY_PROGRESS, progress);
     }
 
     public void postReadHistoryStart() {
         // Passing null here produces the same event as an event with no payload.
-        sendEvent(8, null);
+        sendEvent(EventBusBean.EVENT_TYPE_READ_HISTORY_START, null);
     }
 
     public void postWorking() {
-        sendEvent(125);
+        sendEvent(EventBusBean.EVENT_TYPE_CGM_WORKING);
     }
 
     public void postCurrentData(CGMData data) {
-        sendEvent(122, data);
+        sendEvent(EventBusBean.EVENT_TYPE_CGM_CURRENT_GLUCOSE, data);
     }
 
     public void postHistoryData(List<CGMData> historyData) {
-        sendEvent(123, historyData);
+        sendEvent(EventBusBean.EVENT_TYPE_CGM_HISTORTY_GLUCOSE, historyData);
     }
 
     public void postDeviceError() {
-        sendEvent(142);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_DEVICE_ERROR);
     }
 
     public void postDeviceLowPower() {
-        sendEvent(143);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_LOW_POWER);
     }
 
     public void postDeviceExpire() {
@@ -100,15 +100,15 @@ public class CGMEventBus {
     }
 
     public void postDeviceInitFail() {
-        sendEvent(146);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_DEVICE_INIT_FAIL);
     }
 
     public void postDeviceRestart() {
-        sendEvent(145);
+        sendEvent(EventBusBean.EVENT_TYPE_ALARM_DEVICE_POWER_OFF);
     }
 
     public void postDeviceInfo(int deviceRunningTime) {
-        sendEvent(124, deviceRunningTime);
+        sendEvent(EventBusBean.EVENT_TYPE_CGM_DEVICE_INFO, deviceRunningTime);
     }
 
     public void postExpireTime(long expireTime) {
@@ -116,7 +116,7 @@ public class CGMEventBus {
     }
 
     public void postDeviceBindSuccess() {
-        sendEvent(211);
+        sendEvent(EventBusBean.EVENT_TYPE_DEVICE_BIND_SUCCESS);
     }
 
     private void sendEvent(int tag) {

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.user.cgm;
 
+import com.renlera.cgm.base.bean.EventBusBean;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -113,7 +115,7 @@ public class CGMSettingsAct extends BaseActivity<CGMSettingsViewModel, ActCgmSet
                 // displayed values carry the new unit.
                 initGlucosePickerView();
                 initData();
-                mViewModel.sendEvent(28);
+                mViewModel.sendEvent(EventBusBean.EVENT_REFRESH_CHART);
             })
                     .build();
         }

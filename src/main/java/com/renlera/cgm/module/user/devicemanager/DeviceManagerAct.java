@@ -148,7 +148,7 @@ public class DeviceManagerAct extends BaseLoadingActivity<DeviceManagerViewModel
             // screen.
             mDeviceListAdapter.notifyDataSetChanged();
         }
-        if (event.getType() == 211) {
+        if (event.getType() == EventBusBean.EVENT_TYPE_DEVICE_BIND_SUCCESS) {
             finish();
         }
     }
@@ -170,7 +170,7 @@ public class DeviceManagerAct extends BaseLoadingActivity<DeviceManagerViewModel
         mViewModel.unbindDevice(mDeviceController).observe(this, resource -> {
             dismissLoading();
             // 发送事件：设备解绑
-            EventBus.getDefault().post(new EventBusBean(213, mDeviceController.getDevice()));
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_DEVICE_UNBIND, mDeviceController.getDevice()));
             if (resource.code != 0) {
                 ToastUtils.showToast(getString(R.string.device_detach_failure));
                 return;

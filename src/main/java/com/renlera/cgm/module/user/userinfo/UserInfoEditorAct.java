@@ -312,7 +312,7 @@ public class UserInfoEditorAct extends BaseLoadingActivity<UserInfoEditorViewMod
         super.onEventMain(o);
         switch (o.getType()) {
             // 头像选择完成
-            case 12:
+            case EventBusBean.EVENT_TYPE_CHANGE_HEAD_IMAGE:
                 String path = (String) o.getValue();
                 File file = new File(path);
                 ImageUtil.showImg(getContext(), binding.userSettingsHeadImg, file);

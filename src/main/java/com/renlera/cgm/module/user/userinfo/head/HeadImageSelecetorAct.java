@@ -282,7 +282,7 @@ public class HeadImageSelecetorAct extends
                     String cropPath = result.getData().getStringExtra(HeadImageCropAct.OUTPUT_IMAGE);
                     // Subscribers get the cropped file path as the payload of code 12. This screen
                     // finishes only on a successful crop, so cancelling the crop returns here.
-                    EventBus.getDefault().post(new EventBusBean(12,cropPath));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_CHANGE_HEAD_IMAGE,cropPath));
                     finish();
                 }
             }
