@@ -640,7 +640,7 @@ public class Tools {
      */
     public static float mmolToMgdl(float mmol) {
         // 1 mmol/L is taken as 18 mg/dL, rounded to one decimal: 5.5 -> 99.0.
-        BigDecimal bigDecimal = new BigDecimal(mmol * 18);
+        BigDecimal bigDecimal = new BigDecimal(mmol * Settings.MMOL_TO_MGDL);
         bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.floatValue();
     }
@@ -650,7 +650,7 @@ public class Tools {
      */
     public static float mgdlToMmol(float mgdl) {
         // Inverse of mmolToMgdl with the same factor: 100 -> 5.555... -> 5.6.
-        BigDecimal bigDecimal = new BigDecimal(mgdl / 18);
+        BigDecimal bigDecimal = new BigDecimal(mgdl / Settings.MMOL_TO_MGDL);
         bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.floatValue();
     }

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.algorithm;
 
+import com.renlera.cgm.utils.Settings;
+
 import com.renlera.cgm.utils.Tools;
 
 import java.text.DecimalFormat;
@@ -114,6 +116,6 @@ public class LinearRegression {
     public static float mg2dL(float mg){
         // The clamp runs before scaling: 30 gives 25 * 18 = 450, 1.0 gives 2.2 * 18 = 39.6, and
         // 5.5 gives 99.
-        return Tools.formatToFloat(Math.max(Math.min(mg, 25.0F), 2.2F) * 18);
+        return Tools.formatToFloat(Math.max(Math.min(mg, Settings.GLUCOSE_VALUE_HEIGHT), Settings.GLUCOSE_VALUE_LOW) * Settings.MMOL_TO_MGDL);
     }
 }

@@ -160,9 +160,9 @@ public class ConnectByQRCodeAct extends ConnectBaseAct<ConnectViewModel, ActConn
     @Override
     public boolean isMatching(CGMBleDevice bleDevice, String bindCode) {
         switch(bleDevice.getType()) {
-            case 0:
+            case CGMBleDevice.CGM_BLE_DEVICE_TYPE_SCGM:
                 return bleDevice.getDeviceCodeString().endsWith(bindCode);//M01
-            case 1:
+            case CGMBleDevice.CGM_BLE_DEVICE_TYPE_BIOE:
                 return bleDevice.getName().endsWith(bindCode.toUpperCase());//BECGM01
         }
         return false;

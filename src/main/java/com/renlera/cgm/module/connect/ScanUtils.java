@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.connect;
 
+import com.zxing.constants.DecodeContants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -194,8 +196,8 @@ public class ScanUtils implements ScanHandlerListener {
                 if (handler != null) {
                     // This sends the same what code 8 that restartPreviewAfterDelay posts, once
                     // now and again after 200 ms.
-                    handler.sendEmptyMessage(8);
-                    handler.sendEmptyMessageDelayed(8, 200);
+                    handler.sendEmptyMessage(DecodeContants.restart_preview);
+                    handler.sendEmptyMessageDelayed(DecodeContants.restart_preview, 200);
                 }
             }
         } catch (Exception e) {
@@ -226,9 +228,9 @@ public class ScanUtils implements ScanHandlerListener {
 
                 // 执行对焦操作
                 if (handler != null) {
-                    handler.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(DecodeContants.restart_preview);
                     // 延长延时以允许对焦操作完成
-                    handler.sendEmptyMessageDelayed(8, 300);
+                    handler.sendEmptyMessageDelayed(DecodeContants.restart_preview, 300);
 
                     // 向Camera发送触摸对焦指令
                     Message touchFocusMsg = Message.obtain(handler, 0);
@@ -501,7 +503,7 @@ public class ScanUtils implements ScanHandlerListener {
         // A pending result is posted as message 5 once a handler exists and then cleared, so each
         // stored result is sent at most once. initCamera flushes it by passing (null, null).
         if (savedResultToShow != null) {
-            Message message = Message.obtain(handler, 5, savedResultToShow);
+            Message message = Message.obtain(handler, DecodeContants.decode_succeeded, savedResultToShow);
             handler.sendMessage(message);
         }
         savedResultToShow = null;
@@ -596,7 +598,7 @@ public class ScanUtils implements ScanHandlerListener {
      */
     public void restartPreviewAfterDelay(long delayMS) {
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(8, delayMS);
+            handler.sendEmptyMessageDelayed(DecodeContants.restart_preview, delayMS);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.event;
 
+import com.renlera.cgm.base.Constants;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,11 +180,11 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
         typeMap.put(getString(R.string.meal), "diet");
         imgeMap.put(getString(R.string.meal), R.mipmap.icon_meal);
         typeMap.put(getString(R.string.other_event), "other");
-        if (mType == 0) {
+        if (mType == Constants.EVENT_ADD) {
             binding.pageTitle.setText(R.string.event_add);
             mData = new EventItemBean();
             binding.ivMore.setVisibility(View.GONE);
-        } else if (mType == 1) {
+        } else if (mType == Constants.EVENT_EDITE) {
             binding.linDelete.setVisibility(View.VISIBLE);
             binding.pageTitle.setText(R.string.event_edit);
             mData = getIntent().getParcelableExtra("intent_RES");
@@ -265,7 +267,7 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
     protected void setListener() {
         binding.back.setOnClickListener(this);
         // Delete is only wired in edit mode, the only mode where the delete row is made visible.
-        if (mType == 1) {
+        if (mType == Constants.EVENT_EDITE) {
             binding.linDelete.setOnClickListener(this);
         }
         // type
@@ -548,9 +550,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
                 }
                 // Reached only when no calibration is pending.
                 mData.setContent(mContent);
-                if (mType == 0) {
+                if (mType == Constants.EVENT_ADD) {
                     addEvent();
-                } else if (mType == 1) {
+                } else if (mType == Constants.EVENT_EDITE) {
                     updateEvent();
                 }
                 break;
@@ -1391,9 +1393,9 @@ public class EventAct extends BaseActivity<EventViewModel, EventActBinding> impl
 
     private void saveEventData() {
         mData.setContent(mContent);
-        if (mType == 0) {
+        if (mType == Constants.EVENT_ADD) {
             addEvent();
-        } else if (mType == 1) {
+        } else if (mType == Constants.EVENT_EDITE) {
             updateEvent();
         }
     }

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.event;
 
+import com.renlera.cgm.base.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -98,7 +100,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
             case R.id.lin_delete:
                 // Opens the event editor with intent_type 0 and no record attached, unlike an item
                 // click, which passes type 1 and the tapped record.
-                EventAct.start(this, new Intent().putExtra("intent_type", 0).putExtra("intent_data", ""));
+                EventAct.start(this, new Intent().putExtra("intent_type", Constants.EVENT_ADD).putExtra("intent_data", ""));
                 break;
         }
     }
@@ -143,7 +145,7 @@ public class EventListAct extends BaseActivity<EventListViewModel, EventListActB
 
     @Override
     public void onItemClick(BaseViewHolder holder, int position, EventItemBean data, Object extraData) {
-        EventAct.start(this, new Intent().putExtra("intent_type", 1).putExtra("intent_data", data.getType()).putExtra("intent_RES", data));
+        EventAct.start(this, new Intent().putExtra("intent_type", Constants.EVENT_EDITE).putExtra("intent_data", data.getType()).putExtra("intent_RES", data));
     }
 
 

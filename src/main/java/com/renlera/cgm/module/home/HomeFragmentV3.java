@@ -1753,7 +1753,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
             case R.id.iv_other_add:
                 EventAct.start(getContext(), new Intent()
-                        .putExtra("intent_type", 0) //表示添加事件进来
+                        .putExtra("intent_type", Constants.EVENT_ADD) //表示添加事件进来
                         .putExtra("intent_data", "other")
                 );
 
@@ -1761,21 +1761,21 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
 
             case R.id.iv_finger_report:
                 EventAct.start(getContext(), new Intent()
-                        .putExtra("intent_type", 0) //表示添加事件进来
+                        .putExtra("intent_type", Constants.EVENT_ADD) //表示添加事件进来
                         .putExtra("intent_data", "finger_report")
                 );
                 break;
 
             case R.id.iv_food_add:
                 EventAct.start(getContext(), new Intent()
-                        .putExtra("intent_type", 0) //表示添加事件进来
+                        .putExtra("intent_type", Constants.EVENT_ADD) //表示添加事件进来
                         .putExtra("intent_data", "diet")
                 );
                 break;
 
             case R.id.iv_sport_add:
                 EventAct.start(getContext(), new Intent()
-                        .putExtra("intent_type", 0) //表示添加事件进来
+                        .putExtra("intent_type", Constants.EVENT_ADD) //表示添加事件进来
                         .putExtra("intent_data", "sports"));
                 break;
 
@@ -2584,7 +2584,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
         // Finger-blood events are not opened for editing from the list.
         if (!res.getType().equals("finger_blood")) {
             EventAct.start(getContext(), new Intent()
-                    .putExtra("intent_type", 1)
+                    .putExtra("intent_type", Constants.EVENT_EDITE)
                     .putExtra("intent_data", res.getType())
                     .putExtra("intent_RES", res));
         }
@@ -2643,7 +2643,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
         }
 
         EventAct.start(getContext(), new Intent()
-                .putExtra("intent_type", 0)
+                .putExtra("intent_type", Constants.EVENT_ADD)
                 .putExtra("intent_data", "finger_blood")
         );
     }

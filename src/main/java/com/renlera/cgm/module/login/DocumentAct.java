@@ -84,16 +84,16 @@ public class DocumentAct extends BaseActivity<DocmentViewModel, ActDocumentBindi
         // 1：用户协议，2：隐私政策，3：备案信息
         int key = getIntent().getIntExtra("intent_type", 0);
         switch (key) {
-            case 1:
+            case Constants.USER_AGREENMENT:
                 binding.setTitle(getString(R.string.user_agreement_title));
                 binding.web.loadUrl("file:///android_asset/user_agreement.html");
                 break;
-            case 2:
+            case Constants.PRICACY_POLICY:
 
                 binding.setTitle(getString(R.string.privacy_policy_title));
                 binding.web.loadUrl("file:///android_asset/privacy_policy.html");
                 break;
-            case 3:
+            case Constants.BEIAN:
                 binding.toolBar.pageTitle.setTextSize(15);
                 binding.setTitle(getString(R.string.record_title));
 
@@ -124,19 +124,19 @@ public class DocumentAct extends BaseActivity<DocmentViewModel, ActDocumentBindi
         int key = getIntent().getIntExtra("intent_type", 0);
         String remoteLoadUrl;
         switch (key) {
-            case 1:
+            case Constants.USER_AGREENMENT:
                 binding.setTitle(getString(R.string.user_agreement_title));
                 remoteLoadUrl = Constants.API_HOST + "/document/service";
                 binding.web.loadUrl(remoteLoadUrl);
                 Log.d("use123", "initView: 222" + remoteLoadUrl);
                 break;
-            case 2:
+            case Constants.PRICACY_POLICY:
                 binding.setTitle(getString(R.string.privacy_policy_title));
                 remoteLoadUrl = Constants.API_HOST + "/document/privacy";
                 binding.web.loadUrl(remoteLoadUrl);
                 Log.d("use123", "initView: 111" + remoteLoadUrl);
                 break;
-            case 3:
+            case Constants.BEIAN:
                 // The record title is set to 15 sp.
                 binding.toolBar.pageTitle.setTextSize(15);
                 binding.setTitle(getString(R.string.record_title));

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.login;
 
+import com.renlera.cgm.base.Constants;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -276,13 +278,13 @@ import org.greenrobot.eventbus.ThreadMode;
             case R.id.tv_agree:
                 //跳转到用户协议
                 if (!Tools.isFastClick()) {
-                    DocumentAct.start(getContext(), new Intent().putExtra("intent_type", 1));
+                    DocumentAct.start(getContext(), new Intent().putExtra("intent_type", Constants.USER_AGREENMENT));
                 }
                 break;
             case R.id.tv_private:
                 //跳转到隐私政策
                 if (!Tools.isFastClick()) {
-                    DocumentAct.start(getContext(), new Intent().putExtra("intent_type", 2));
+                    DocumentAct.start(getContext(), new Intent().putExtra("intent_type", Constants.PRICACY_POLICY));
                 }
                 break;
             case R.id.tv_get_code:
@@ -358,7 +360,7 @@ import org.greenrobot.eventbus.ThreadMode;
                         // 点击事件：隐藏提示，取消消息队列，跳转查看文档
                         tvTips.setVisibility(View.INVISIBLE);
                         handler.removeCallbacks(disagreeRunnable);
-                        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", 1));
+                        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", Constants.USER_AGREENMENT));
                     }
 
                     @Override
@@ -387,7 +389,7 @@ import org.greenrobot.eventbus.ThreadMode;
                         // 点击事件：隐藏提示，取消消息队列，跳转查看文档
                         tvTips.setVisibility(View.INVISIBLE);
                         handler.removeCallbacks(disagreeRunnable);
-                        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", 2));
+                        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", Constants.PRICACY_POLICY));
                     }
 
                     @Override

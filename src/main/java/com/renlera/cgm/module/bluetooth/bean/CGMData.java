@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.bluetooth.bean;
 
+import com.renlera.cgm.utils.Settings;
+
 import com.renlera.cgm.base.bean.device.DeviceInfo;
 import com.renlera.cgm.module.db.DatabaseHelper;
 import com.renlera.cgm.utils.DateUtils;
@@ -434,17 +436,17 @@ public class CGMData implements Serializable, Comparable<CGMData> {
     public float getMmolNFormat() {
         // Clamps to the range 2.2 to 25 before formatting. For example, 30 gives 25 and 1.0 gives
         // 2.2.
-        return Tools.formatToFloat(Math.max(Math.min(mmolN, 25), 2.2f));
+        return Tools.formatToFloat(Math.max(Math.min(mmolN, Settings.GLUCOSE_VALUE_HEIGHT), Settings.GLUCOSE_VALUE_LOW));
     }
 
     public float getMmolFormat() {
-        return Tools.formatToFloat(Math.max(Math.min(mmol, 25), 2.2f));
+        return Tools.formatToFloat(Math.max(Math.min(mmol, Settings.GLUCOSE_VALUE_HEIGHT), Settings.GLUCOSE_VALUE_LOW));
     }
 
     public float getMgdlFormat() {
         // Source is mmolN, clamped, times 18, so the result runs from 39.6 to 450. It follows
         // setMmolN, not setMmol.
-        return Tools.formatToFloat(Math.max(Math.min(mmolN, 25), 2.2f) * 18);
+        return Tools.formatToFloat(Math.max(Math.min(mmolN, Settings.GLUCOSE_VALUE_HEIGHT), Settings.GLUCOSE_VALUE_LOW) * Settings.MMOL_TO_MGDL);
     }
 
     /**

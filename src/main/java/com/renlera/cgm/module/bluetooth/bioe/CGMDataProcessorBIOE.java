@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.bluetooth.bioe;
 
+import com.renlera.cgm.utils.Settings;
+
 import android.util.Log;
 
 import com.renlera.cgm.base.bean.device.DeviceInfo;
@@ -501,7 +503,7 @@ public class CGMDataProcessorBIOE {
      */
     private boolean isLowPower(float batteryVoltage) {
         // 0 means no reading and never counts as low power.
-        return batteryVoltage != 0 && batteryVoltage <= 1900;
+        return batteryVoltage != 0 && batteryVoltage <= Settings.LOW_POWER_VALUE;
     }
 
     /**
@@ -520,7 +522,7 @@ public class CGMDataProcessorBIOE {
      * @return 是否合规
      */
     private boolean isInvalidData(float mmol) {
-        return mmol < 2.2f || mmol > 25f;
+        return mmol < Settings.GLUCOSE_VALUE_LOW || mmol > Settings.GLUCOSE_VALUE_HEIGHT;
     }
 
     private float getCoefficient() {

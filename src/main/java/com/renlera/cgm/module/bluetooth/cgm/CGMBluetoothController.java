@@ -199,7 +199,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
         // For type 1 devices, caches a display name under the lowercased device name once. For
         // example "ABC123456789" gets "BIOE_456789". A name shorter than six characters makes
         // substring throw StringIndexOutOfBoundsException.
-        if (device.getType() == 1) {
+        if (device.getType() == CGMBleDevice.CGM_BLE_DEVICE_TYPE_BIOE) {
             MCache mCache = MCache.getInstance();
             String deviceName = device.getName();
             if (deviceName != null) {
@@ -225,7 +225,7 @@ public abstract class CGMBluetoothController implements CGMDeviceStateCallback, 
             mTimer.cancel();
             mTimer = new Timer();
             Thread.sleep(500);
-            if (!isMtuSet && device.getType() == 0) {
+            if (!isMtuSet && device.getType() == CGMBleDevice.CGM_BLE_DEVICE_TYPE_SCGM) {
                 setBleMtu();
             } else {
                 onConnectSuccessState();

@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.bluetooth.cgm;
 
+import com.renlera.cgm.utils.Settings;
+
 import android.util.Log;
 
 import com.renlera.cgm.base.bean.device.DeviceInfo;
@@ -192,11 +194,11 @@ public class CGMDataProcessor {
 
     private boolean isInvalidData(float bloodSugar) {
         // Values from 2.2 to 25 inclusive are valid.
-        return bloodSugar < 2.2f || bloodSugar > 25;
+        return bloodSugar < Settings.GLUCOSE_VALUE_LOW || bloodSugar > Settings.GLUCOSE_VALUE_HEIGHT;
     }
 
     private boolean isLowPower(float electricity) {
         // The low-power threshold is 1900 mV, inclusive.
-        return electricity!=0 && electricity <= 1900;
+        return electricity!=0 && electricity <= Settings.LOW_POWER_VALUE;
     }
 }

@@ -108,22 +108,22 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
             return;
         }
         switch (data[0]) {
-            case 0x00: // HeadBeat
+            case CGMBluetoothPDU.CMD_HEAT_BEAT: // HeadBeat
                 parseHeadBeat(data);
                 break;
-            case 0x01: // GetCurrentBloodGlucose
+            case CGMBluetoothPDU.CMD_GET_CURRENT_BLD: // GetCurrentBloodGlucose
                 parseCurrentBloodGlucose(data);
                 break;
-            case 0x02: // QueryHistoryDataSegment
+            case CGMBluetoothPDU.CMD_QUERY_HISTORY_BLD: // QueryHistoryDataSegment
                 int count = parseQueryHistoryBloodGlucose(data);
                 if (count > 0) {
                     sendGetHistoryBloodCmd();
                 }
                 break;
-            case 0x03: // GetHistoryDataSegment
+            case CGMBluetoothPDU.CMD_GET_HISTORY_BLD: // GetHistoryDataSegment
                 parseGetHistoryBloodGlucose(data);
                 break;
-            case 0x10: // GetTerminalInfo
+            case CGMBluetoothPDU.CMD_GET_TERMINAL_INFO: // GetTerminalInfo
                 parseGetTerminalInfo(data);
                 break;
             case 0x11: // Authenticate
@@ -360,7 +360,7 @@ public class CGMProtocolV2 implements CGMBluetoothWriteMsgQueue.OnWriteMessageCa
                 count = dataCount - total;
             }
             byte[] instruction = new byte[5];
-            instruction[0] = (byte) 0x03;
+            instruction[0] = CGMBluetoothPDU.CMD_GET_HISTORY_BLD;
             instruction[1] = (byte) lastAt; // 起始序号低字节
             instruction[2] = (byte) (lastAt / 256); // 起始序号高字节
             instruction[3] = (byte) count; // 数量低字节

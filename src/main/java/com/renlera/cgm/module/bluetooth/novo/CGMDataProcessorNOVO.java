@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.bluetooth.novo;
 
+import com.renlera.cgm.utils.Settings;
+
 import android.util.Log;
 
 import com.renlera.cgm.base.bean.device.DeviceInfo;
@@ -205,14 +207,14 @@ public class CGMDataProcessorNOVO {
      * 异常值：小于2.2或者大于25
      */
     private boolean isInvalidData(float mmol) {
-        return mmol < 2.2f || mmol > 25;
+        return mmol < Settings.GLUCOSE_VALUE_LOW || mmol > Settings.GLUCOSE_VALUE_HEIGHT;
     }
 
     /**
      * 电压不为0且不高于1900时视为低电量
      */
     private boolean isLowPower(float electricityNa) {
-        return electricityNa != 0 && electricityNa <= 1900F;
+        return electricityNa != 0 && electricityNa <= Settings.LOW_POWER_VALUE;
     }
 
 }

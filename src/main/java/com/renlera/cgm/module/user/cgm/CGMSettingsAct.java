@@ -289,7 +289,7 @@ public class CGMSettingsAct extends BaseActivity<CGMSettingsViewModel, ActCgmSet
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every toggle vibrates for 50 ms and uploads the new state at once.
-        VibrateUtils.vibrator(50L);
+        VibrateUtils.vibrator(VibrateUtils.KEY_VIBRATE_DURATION);
         mViewModel.setRemindSwitchStatus(isChecked);
     }
 }

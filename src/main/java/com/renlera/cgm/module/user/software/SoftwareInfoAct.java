@@ -1,5 +1,7 @@
 package com.renlera.cgm.module.user.software;
 
+import com.renlera.cgm.base.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -119,14 +121,14 @@ public class SoftwareInfoAct extends BaseActivity<SoftwareViewModel, ActSoftware
                 // don't open the document twice.
                 if (!Tools.isFastClick()) {
                     Intent intent = new Intent();
-                    intent.putExtra("intent_type", 1);
+                    intent.putExtra("intent_type", Constants.USER_AGREENMENT);
                     DocumentAct.start(this, intent);
                 }
                 break;
             case 3:
                 if (!Tools.isFastClick()) {
                     Intent intent = new Intent();
-                    intent.putExtra("intent_type", 2);
+                    intent.putExtra("intent_type", Constants.PRICACY_POLICY);
                     DocumentAct.start(this, intent);
                 }
                 break;
@@ -144,7 +146,7 @@ public class SoftwareInfoAct extends BaseActivity<SoftwareViewModel, ActSoftware
      * rows.
      */
     private void jumpToWeb() {
-        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", 3));
+        DocumentAct.start(getContext(), new Intent().putExtra("intent_type", Constants.BEIAN));
     }
 
     @Override
