@@ -497,23 +497,23 @@ public class LineBackgroundViewX extends View {
 
         Rect r1 = new Rect();
         bottomTextPaint.getTextBounds("-00", 0, 3, r1);
-        float ffff = maxY1 - highY;
-        float ffffff = maxY1 - lowY;
-        float sss = maxY1 - minY;
+        float highOffset = maxY1 - highY;
+        float lowOffset = maxY1 - lowY;
+        float range = maxY1 - minY;
         // A value v maps to (maxY1 - v) / (maxY1 - minY) * mBottomY. With maxY1 22, minY 2, highY
         // 10, lowY 3.9 and mBottomY 400, the band spans y 240 to 362.
-        float gggg = (ffffff / sss) * mBottomY;//底部
-        float hhhh = (ffff / sss) * mBottomY;
-        canvas.drawRect(mLeftX, hhhh,
-                canvas.getWidth(), gggg, fillPaint);//低血糖放大区域
+        float bandBottom = (lowOffset / range) * mBottomY;//底部
+        float bandTop = (highOffset / range) * mBottomY;
+        canvas.drawRect(mLeftX, bandTop,
+                canvas.getWidth(), bandBottom, fillPaint);//低血糖放大区域
         // Keeps the high-limit baseline at least one label height plus 4px down, so the text is
         // not clipped at the top.
-        float dissmj = hhhh <= r1.height() + 4 ? r1.height() + 4 : hhhh;
+        float highLabelY = bandTop <= r1.height() + 4 ? r1.height() + 4 : bandTop;
         if (isShowLimit()) {
-            canvas.drawText(Tools.formatFloat(highY, 1), canvas.getWidth() - r1.width(), dissmj, highPaint);
+            canvas.drawText(Tools.formatFloat(highY, 1), canvas.getWidth() - r1.width(), highLabelY, highPaint);
             // The low-limit baseline sits one text height below the band, so the label hangs under
             // the lower edge.
-            canvas.drawText(Tools.formatFloat(lowY, 1), canvas.getWidth() - r1.width(), gggg + r1.height(), lowPaint);// 高低血糖值
+            canvas.drawText(Tools.formatFloat(lowY, 1), canvas.getWidth() - r1.width(), bandBottom + r1.height(), lowPaint);// 高低血糖值
         }
         mPaint.setPathEffect(dashPathEffect);
         mYPerV = mBottomY / getVerticalGridlNum();

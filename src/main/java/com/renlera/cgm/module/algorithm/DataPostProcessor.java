@@ -187,9 +187,9 @@ public class DataPostProcessor {
             List<AdcData> list = fullMap.get(deviceCode);
             // True when nothing is cached or the cached list is empty. addDevice only loads when
             // the code is absent from the map.
-            boolean existList = list == null || list.isEmpty();
-            Log.d(TAG, "getLatestData(): existList = " + existList);
-            if (existList) {
+            boolean noCachedList = list == null || list.isEmpty();
+            Log.d(TAG, "getLatestData(): existList = " + noCachedList);
+            if (noCachedList) {
                 addDevice(deviceCode);
             } else {
                 int size = list.size();

@@ -152,9 +152,9 @@ public class EventViewModel extends CGMBaseViewModel {
         If there are multiple complaint data, then find the best CGMDatum.
          */
         CGMData bestCGMDatum = null;
-        // bestIndex starts at 0 and the score is never negative, so the first candidate is always
+        // bestScore starts at 0 and the score is never negative, so the first candidate is always
         // taken and bestCGMDatum is non-null below; with >=, a later tie replaces an earlier one.
-        float bestIndex = 0;
+        float bestScore = 0;
         for (int i = 0; i < cgmArrList.size(); i++) {
             CGMData[] cgmArr = cgmArrList.get(i);
             CGMData cgmDatum = cgmArr[7];
@@ -167,9 +167,9 @@ public class EventViewModel extends CGMBaseViewModel {
             }
             // A larger gap to the finger value scores higher, and a noisy window scores lower;
             // e.g. finger 8, mmol 6 and a deviation sum of 15 give 2 / (1 + 1) = 1.0.
-            float currentIndex = fingerRef / (sum / 15f + 1);
-            if (currentIndex >= bestIndex) {
-                bestIndex = currentIndex;
+            float currentScore = fingerRef / (sum / 15f + 1);
+            if (currentScore >= bestScore) {
+                bestScore = currentScore;
                 bestCGMDatum = cgmDatum;
             }
         }

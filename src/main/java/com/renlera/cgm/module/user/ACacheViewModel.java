@@ -12,7 +12,7 @@ public class ACacheViewModel<T extends BaseModel> extends BaseViewModel<T> {
     /**
      * Gives every subclass the same ACache instance, obtained when the view model is created.
      */
-    protected ACache ACache_2 = ACache.get();
+    protected ACache aCache = ACache.get();
 
     public ACacheViewModel(@NonNull Application application) {
         super(application);

@@ -50,7 +50,7 @@ public class UserViewModel extends ACacheViewModel<RepositoryImpl> {
      * mUser.
      */
     private UserInfoBean getCacheUserInfo(){
-        mUser = (UserInfoBean) ACache_2.getAsObject("user_info",
+        mUser = (UserInfoBean) aCache.getAsObject("user_info",
                 new TypeToken<UserInfoBean>(){}.getType());
         if(mUser == null){
             mUser = new UserInfoBean();
@@ -63,8 +63,8 @@ public class UserViewModel extends ACacheViewModel<RepositoryImpl> {
         // Requires mUserData to exist already (getUser or updateUserinfo called first).
         // LiveData.setValue must run on the main thread.
         mUserData.setValue(new UserInfoBean());
-        ACache_2.remove("user_info");
-        ACache_2.remove("token_x");
+        aCache.remove("user_info");
+        aCache.remove("token_x");
     }
 
     public void cleanData(Context context){

@@ -13,7 +13,7 @@ public class ReqMessageCategoryBean  {
         return list;
     }
 
-    public void setgetCategorys(List<MessageBean> list) {
+    public void setCategorys(List<MessageBean> list) {
         this.list = list;
     }
 }

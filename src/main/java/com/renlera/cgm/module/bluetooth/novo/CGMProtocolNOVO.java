@@ -383,15 +383,15 @@ public class CGMProtocolNOVO {
         
         // The position goes out as 16 bits, low byte first. 513 = 0x0201 gives 01 02; values above
         // 65535 lose their high bits.
-        byte tmp = (byte) (startPos >> 8 & 0xFF);
+        byte high = (byte) (startPos >> 8 & 0xFF);
         byte low = (byte) (startPos & 0xFF);
-        Log.d(TAG, "sendGetFlashInstruct(): startPos = "+startPos+", high = "+tmp+", low = "+low);
+        Log.d(TAG, "sendGetFlashInstruct(): startPos = "+startPos+", high = "+high+", low = "+low);
         
         addInstruct(new byte[]{
                 (byte) 0x09,             //【操作码】
                 (byte) 0x02,
-                (byte) low,
-                (byte) tmp,
+                low,
+                high,
         });
         return true;
     }
@@ -403,21 +403,21 @@ public class CGMProtocolNOVO {
         // Negative offset or count queues nothing and returns false. Both values are sent as 16
         // bits, low byte first.
         if(offset>=0 && count>=0){
-            byte tmp = (byte) (offset >> 8 & 0xFF);
-            byte low = (byte) (offset & 0xFF);
-            Log.d(TAG, "sendGetFlashDataInstruct(): offset = "+offset+", offsetHigh = "+tmp+", offsetLow = "+low);
+            byte offsetHigh = (byte) (offset >> 8 & 0xFF);
+            byte offsetLow = (byte) (offset & 0xFF);
+            Log.d(TAG, "sendGetFlashDataInstruct(): offset = "+offset+", offsetHigh = "+offsetHigh+", offsetLow = "+offsetLow);
 
-            byte tmp5 = (byte) (count >> 8 & 0xFF);
-            byte low5 = (byte) (count & 0xFF);
-            Log.d(TAG, "sendGetFlashDataInstruct(): count = "+count+", countHigh = "+tmp5+", countLow = "+low5);
+            byte countHigh = (byte) (count >> 8 & 0xFF);
+            byte countLow = (byte) (count & 0xFF);
+            Log.d(TAG, "sendGetFlashDataInstruct(): count = "+count+", countHigh = "+countHigh+", countLow = "+countLow);
 
             addInstruct(new byte[]{
                     (byte) 0x0A,             //【操作码】
                     (byte) 0x04, //【长度】
-                    (byte) low,
-                    (byte) tmp,
-                    (byte) low5,
-                    (byte) tmp5,
+                    offsetLow,
+                    offsetHigh,
+                    countLow,
+                    countHigh,
             });
         }
         return offset>=0 && count>=0;

@@ -38,7 +38,7 @@ public class AccountViewModel extends ACacheViewModel<RepositoryImpl> {
      */
     public void cleanUserInfoCache() {
         // Only the user record and token entries are removed; other cached values stay.
-        ACache_2.remove("user_info");
-        ACache_2.remove("token_x");
+        aCache.remove("user_info");
+        aCache.remove("token_x");
     }
 }

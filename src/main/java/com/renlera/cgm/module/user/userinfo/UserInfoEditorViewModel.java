@@ -110,7 +110,7 @@ public class UserInfoEditorViewModel extends ACacheViewModel<RepositoryImpl> {
 
 
     private UserInfoBean getCacheUserInfo() {
-        mUser = ACache_2.getAsObject("user_info", new TypeToken<UserInfoBean>() {
+        mUser = aCache.getAsObject("user_info", new TypeToken<UserInfoBean>() {
         }.getType());
         // With no cached entry, an empty bean is used so callers never get null.
         if (mUser == null) mUser = new UserInfoBean();
@@ -123,6 +123,6 @@ public class UserInfoEditorViewModel extends ACacheViewModel<RepositoryImpl> {
     public void cacheUserInfo() {
         UserInfoBean userInfoBean = getUser().getValue();
         // Written under "user_info", the same key getCacheUserInfo() reads.
-        ACache_2.put("user_info", userInfoBean);
+        aCache.put("user_info", userInfoBean);
     }
 }
