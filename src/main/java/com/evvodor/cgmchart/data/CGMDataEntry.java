@@ -66,8 +66,7 @@ public class CGMDataEntry extends BaseEntry implements Parcelable {
      * returns an exact copy of the entry
      */
     public CGMDataEntry copy() {
-        CGMDataEntry Entry = new CGMDataEntry(x, getY(), getData());
-        return Entry;
+        return new CGMDataEntry(x, getY(), getData());
     }
 
     /**

@@ -600,7 +600,7 @@ public class DriftProcess {
     private float[] bl_bioe(float[] data, int w, int w_diff, int w2, float p_th, float max_th, float sl_th, float fl_th) {
         int n = data.length;
         // Works on a copy so that data stays untouched.
-        float[] bl = (float[]) data.clone();
+        float[] bl = data.clone();
         bioe_peaks mpks = detect_slow_peaks_bioe(bl, w, w2, w_diff, p_th, max_th);
         int peaks = mpks.getPeakEndsLen();
         for (int i = 0; i < peaks; i++) {

@@ -55,7 +55,7 @@ public class LinearRegression {
     
     // #4.Electricity---Glucose
     public static float na2gluBIOE(float electricity, float k, float b) {
-        return Float.parseFloat(df.format((float)electricity / 100 * k - b));
+        return Float.parseFloat(df.format(electricity / 100 * k - b));
     }
     
     public static float glu2naBIOE(float glu, float k, float b) {
@@ -84,12 +84,12 @@ public class LinearRegression {
     
     // #9.Electricity---ADC
     public static float na2adcSCGM(float electricity, float param1, float param2) {
-        return Float.parseFloat(df.format((float)(electricity + param2) / param1));
+        return Float.parseFloat(df.format((electricity + param2) / param1));
     }
     
     // #10.Electricity---Glucose
     public static float na2gluSCGM(float electricity, float k, float b) {
-        return Float.parseFloat(df.format((float)electricity / 100 * k - b));
+        return Float.parseFloat(df.format(electricity / 100 * k - b));
     }
     
     // #11.Glucose---Electricity

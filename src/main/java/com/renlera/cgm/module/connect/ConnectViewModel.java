@@ -13,7 +13,6 @@ import com.renlera.cgm.base.bean.connect.BindDeviceResponseBean;
 import com.renlera.cgm.base.bean.connect.ChangeAndBindDeviceBean;
 import com.renlera.cgm.base.bean.device.DeviceInfo;
 import com.renlera.cgm.base.bean.device.DeviceListResponBean;
-import com.renlera.cgm.base.container.RepositoryImpl;
 import com.renlera.cgm.module.connect.bean.CGMBleDevice;
 import com.renlera.cgm.module.db.DatabaseHelper;
 import com.renlera.cgm.module.db.DeviceInfoRepository;
@@ -37,7 +36,7 @@ public class ConnectViewModel extends CGMBaseViewModel {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("bindCGMDevice");
         builder.setRetryCount(0);
-        return ((RepositoryImpl) getRepository()).bindCGMDevice(bindDeviceBean, builder);
+        return getRepository().bindCGMDevice(bindDeviceBean, builder);
     }
     
     
@@ -69,7 +68,7 @@ public class ConnectViewModel extends CGMBaseViewModel {
         changeAndBindDeviceBean.setBootAt(bootAt);
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("changeAndBindDevice");
-        return ((RepositoryImpl) getRepository()).changeAndBindDevice(changeAndBindDeviceBean, builder);
+        return getRepository().changeAndBindDevice(changeAndBindDeviceBean, builder);
     }
     
     /**

@@ -64,7 +64,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         paramsBuilder.setOneTag("currentBindCGMDevice");
         paramsBuilder.setShowDialog(false);
         paramsBuilder.setCloseDialog(false);
-        return ((RepositoryImpl) getRepository()).currentBindCGMDevice(paramsBuilder);
+        return getRepository().currentBindCGMDevice(paramsBuilder);
     }
 
     private LiveData<Resource<CGMDataUploadResponBean>> uploadCGMData(CGMDataBean cgmDataBean) {
@@ -72,7 +72,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         paramsBuilder.setOneTag("uploadCGMData");
         paramsBuilder.setShowDialog(false);
         paramsBuilder.setCloseDialog(false);
-        return ((RepositoryImpl) getRepository()).uploadCGMData(cgmDataBean, paramsBuilder);
+        return getRepository().uploadCGMData(cgmDataBean, paramsBuilder);
     }
 
     /**
@@ -87,7 +87,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         paramsBuilder.setOneTag("checkServerIntegrity");
         paramsBuilder.setShowDialog(false);
         paramsBuilder.setCloseDialog(false);
-        return ((RepositoryImpl) getRepository()).checkServerIntegrity(serverCGMDataIntegrityBean, paramsBuilder);
+        return getRepository().checkServerIntegrity(serverCGMDataIntegrityBean, paramsBuilder);
     }
 
 
@@ -97,7 +97,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
     public LiveData<Resource<CGMDataQueryBean>> query(int deviceId, long start, long end) {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("CGMDataSyncViewModel-query");
-        return ((RepositoryImpl) getRepository()).query(new BloodQureyReq(deviceId, start, end), paramsBuilder);
+        return getRepository().query(new BloodQureyReq(deviceId, start, end), paramsBuilder);
     }
 
     /**
@@ -117,7 +117,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         paramsBuilder.setOneTag("updateBootTime");
         paramsBuilder.setShowDialog(false);
         paramsBuilder.setCloseDialog(false);
-        return ((RepositoryImpl) getRepository()).updateBootTime(new UpdateBootTimeBean(deviceId, activatedBootTimeValue), paramsBuilder);
+        return getRepository().updateBootTime(new UpdateBootTimeBean(deviceId, activatedBootTimeValue), paramsBuilder);
     }
 
     /**
@@ -126,7 +126,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
     public LiveData<Resource<UserSettings>> getSetting() {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("getSetting");
-        return ((RepositoryImpl) getRepository()).getSetting(paramsBuilder);
+        return getRepository().getSetting(paramsBuilder);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
     public LiveData<Resource<UserInfoRespBean>> getUserInfo() {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("getUserInfo");
-        return ((RepositoryImpl) getRepository()).getUserInfo(paramsBuilder);
+        return getRepository().getUserInfo(paramsBuilder);
     }
 
     // 组装数据
@@ -227,7 +227,7 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
 
     public LiveData<List<CGMData>> getNoUploadDataAsync() {
         MutableLiveData<List<CGMData>> noUploadData = new MutableLiveData<>();
-        return CGMDataRepository.getInstance().getNoUploadDataAsyn(((RepositoryImpl) getRepository()).objectLifecycleTransformer, noUploadData);
+        return CGMDataRepository.getInstance().getNoUploadDataAsyn(getRepository().objectLifecycleTransformer, noUploadData);
     }
 
     public List<CGMData> getNoUploadDataSync() {
@@ -308,14 +308,14 @@ public class CGMDataSyncViewModel extends CGMBaseViewModel {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("uploadUserInfo");
         FileUploadBean fileUploadBean = new FileUploadBean(file, "files", "apk:crash");
-        return ((RepositoryImpl) getRepository()).upLoadFile(fileUploadBean, paramsBuilder);
+        return getRepository().upLoadFile(fileUploadBean, paramsBuilder);
     }
 
     public MutableLiveData<Resource<FileUploadResponseBean>> uploadFile(File file) {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("uploadUserInfo");
         FileUploadBean fileUploadBean = new FileUploadBean(file, "files", "apk:log");
-        return ((RepositoryImpl) getRepository()).upLoadFile(fileUploadBean, paramsBuilder);
+        return getRepository().upLoadFile(fileUploadBean, paramsBuilder);
     }
 
     public File getCrashLog() {

@@ -11,7 +11,6 @@ import com.renlera.cgm.base.bean.Resource;
 import com.renlera.cgm.base.bean.device.DeviceInfo;
 import com.renlera.cgm.base.bean.home.CalibrationModifyBean;
 import com.renlera.cgm.base.bean.home.EventItemBean;
-import com.renlera.cgm.base.container.RepositoryImpl;
 import com.renlera.cgm.module.bluetooth.bean.CGMData;
 import com.renlera.cgm.module.bluetooth.cgm.CGMDataFitting;
 import com.renlera.cgm.module.bluetooth.cgm.CGMDeviceController;
@@ -38,25 +37,25 @@ public class EventViewModel extends CGMBaseViewModel {
     public LiveData<Resource<EventItemBean>> addEvent(EventItemBean data) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("addEvent");
-        return ((RepositoryImpl) getRepository()).addEvent(data, builder);
+        return getRepository().addEvent(data, builder);
     }
 
     public LiveData<Resource<EventItemBean>> updateEvent(EventItemBean data) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("updateEvent");
-        return ((RepositoryImpl) getRepository()).updateEvent(data, builder);
+        return getRepository().updateEvent(data, builder);
     }
 
     public LiveData<Resource<EventItemBean>> deleteEvent(EventItemBean data) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("deleteEvent");
-        return ((RepositoryImpl) getRepository()).deleteEvent(data, builder);
+        return getRepository().deleteEvent(data, builder);
     }
 
     public LiveData<Resource<Object>> calibrationModify(CalibrationModifyBean data) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("calibrationModify");
-        return ((RepositoryImpl) getRepository()).calibrationModify(data, builder);
+        return getRepository().calibrationModify(data, builder);
     }
 
     /**

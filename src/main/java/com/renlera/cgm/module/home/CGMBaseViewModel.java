@@ -196,7 +196,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
             return;
         }
         MutableLiveData<List<CGMData>> mData = getCGMData();
-        List<CGMData> list = (List<CGMData>) mData.getValue();
+        List<CGMData> list = mData.getValue();
 
         // This mutates the list currently held by the LiveData before the new list replaces it. A
         // null value would throw here.
@@ -234,7 +234,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
             return;
         }
         MutableLiveData<List<CGMData>> mData = getAnalysisCGMData();
-        List<CGMData> list = (List<CGMData>) mData.getValue();
+        List<CGMData> list = mData.getValue();
         // New records are appended only to an analysis set that is already loaded; when it is null
         // or empty, they are dropped.
         if (Tools.isNullOrEmpty(list)) {
@@ -278,7 +278,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
      */
     public void cleanData() {
         // Unlike the other mutators, this method is not synchronized.
-        List<CGMData> value = (List<CGMData>) getCGMData().getValue();
+        List<CGMData> value = getCGMData().getValue();
         if(Tools.isNullOrEmpty(value)){
 
             return;
@@ -416,7 +416,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
      */
     protected LiveData<List<CGMData>> getAllCGMDataFromDBAsync() {
         CGMDataRepository repository = CGMDataRepository.getInstance();
-        return repository.getAllDataAsync(((RepositoryImpl) getRepository()).objectLifecycleTransformer, mCGMData);
+        return repository.getAllDataAsync(getRepository().objectLifecycleTransformer, mCGMData);
     }
 
     /**
@@ -433,7 +433,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
         endTime = endTime / 1000 / 60;
         Log.d(TAG, ","+startTime+","+endTime);
         CGMDataRepository repository = CGMDataRepository.getInstance();
-        MutableLiveData<List<CGMData>> listMutableLiveData = repository.getDataAsync(((RepositoryImpl) getRepository()).objectLifecycleTransformer, mCGMData, startTime, endTime);
+        MutableLiveData<List<CGMData>> listMutableLiveData = repository.getDataAsync(getRepository().objectLifecycleTransformer, mCGMData, startTime, endTime);
         // Because the query is asynchronous, this logs whatever the LiveData holds on return, not
         // necessarily the new result.
         if (listMutableLiveData.getValue() != null) {
@@ -447,7 +447,7 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
 
     protected LiveData<List<CGMData>> getAnalysisCGMDataFromDBAsync(List<Long[]> timeRanges) {
         CGMDataRepository repository = CGMDataRepository.getInstance();
-        return repository.getDataAsync(((RepositoryImpl) getRepository()).objectLifecycleTransformer, mAnalysisCGMData, timeRanges);
+        return repository.getDataAsync(getRepository().objectLifecycleTransformer, mAnalysisCGMData, timeRanges);
     }
 
 
@@ -506,19 +506,19 @@ public class CGMBaseViewModel extends MessageBaseViewModel<RepositoryImpl> {
     }
 
     public LiveData<Resource<File>> download(File file, String link) {
-        return ((RepositoryImpl) getRepository()).downFile(file.getParent(), file.getName(), link);
+        return getRepository().downFile(file.getParent(), file.getName(), link);
     }
 
     public LiveData<Resource<UpdateBean>> checkUpdate() {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("checkUpdate");
-        return ((RepositoryImpl) getRepository()).checkUpdate(paramsBuilder);
+        return getRepository().checkUpdate(paramsBuilder);
 
     }
     public LiveData<Resource<DeviceListResponBean>> currentBindCGMDevice() {
         ParamsBuilder paramsBuilder = ParamsBuilder.build();
         paramsBuilder.setOneTag("currentBindCGMDevice");
-        return ((RepositoryImpl) getRepository()).currentBindCGMDevice(paramsBuilder);
+        return getRepository().currentBindCGMDevice(paramsBuilder);
 
     }
 

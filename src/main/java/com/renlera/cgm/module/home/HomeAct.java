@@ -758,7 +758,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             sb.delete(0, sb.length());
             // Rows are written from the end of the list back to the start, under a header whose
             // unit column follows the mmol or mg/dL setting. sb is reused, so it is emptied first.
-            List<CGMData> datas = ((CGMDataSyncViewModel)mViewModel).getCGMData().getValue();
+            List<CGMData> datas = mViewModel.getCGMData().getValue();
             final boolean isMmol = Settings.isMmol();
             sb.append("time          ");
             if (isMmol) {
@@ -793,7 +793,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     }
 
     public CGMDataSyncViewModel getViewModel() {
-        return (CGMDataSyncViewModel) mViewModel;
+        return mViewModel;
     }
 
     public void onCurrentDataCallback(CGMData data) {
@@ -905,7 +905,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
      */
     public void syncCGMData() {
         long timestamp_ms = NetWorkUtils.currentTimeMillis();
-        ((CGMDataSyncViewModel) mViewModel).syncCGMData(timestamp_ms - 14 * 24 * 60 * 60 * 1000);
+        mViewModel.syncCGMData(timestamp_ms - 14 * 24 * 60 * 60 * 1000);
     }
 
     private void checkDeviceInitStatus() {
@@ -1021,7 +1021,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
      */
     public void uploadCGMData() {
         Log.d(TAG, "reupload unUploaded datas");
-        ((CGMDataSyncViewModel) mViewModel).getNoUploadDataAsync().observe(this, datas -> {
+        mViewModel.getNoUploadDataAsync().observe(this, datas -> {
             if (!datas.isEmpty()) {
                 uploadDataSegmented(datas);
             }
@@ -1050,13 +1050,13 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     }
 
     private void uploadData(List<CGMData> datas) {
-        ((CGMDataSyncViewModel) mViewModel).uploadData(datas)
+        mViewModel.uploadData(datas)
                 .observe(this, response -> {
                     response.handler(new OnCallback<CGMDataUploadResponBean>() {
                         @Override
                         public void onSuccess(CGMDataUploadResponBean data) {
-                            ((CGMDataSyncViewModel) mViewModel).setUploadSuccess(datas);
-                            ((CGMDataSyncViewModel) mViewModel).syncDevicePosOffset(mDeviceManager.getAllCGMDeviceController(),
+                            mViewModel.setUploadSuccess(datas);
+                            mViewModel.syncDevicePosOffset(mDeviceManager.getAllCGMDeviceController(),
                                     data.getPidOffset());
                         }
 
@@ -1092,7 +1092,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             // null-checked.
             final int deviceId = deviceInfo.getDeviceId();
             final long timestamp = NetWorkUtils.currentTimeMillis();
-            ((CGMDataSyncViewModel) mViewModel).checkServerIntegrity((long) deviceId, deviceInfo.getUseAt(), timestamp)
+            mViewModel.checkServerIntegrity((long) deviceId, deviceInfo.getUseAt(), timestamp)
                     .observe(this, response -> {
                         response.handler(new OnCallback<ServerCGMDataIntegrityResponseBean>() {
                             @Override
@@ -1123,7 +1123,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                                 int batchCount = size / perSize + (size % perSize == 0 ? 0 : 1);
                                 for (int i = 0; i < batchCount; i++) {
                                     List<CGMData> sublist = resultList.subList(i * perSize, Math.min(size - perSize * i, perSize) + i * perSize);
-                                    ((CGMDataSyncViewModel) mViewModel).uploadData(sublist);
+                                    mViewModel.uploadData(sublist);
                                 }
                             }).start();
                             }
@@ -1132,7 +1132,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     }
 
     private void getCurrentBindDevice() {
-        ((CGMDataSyncViewModel) mViewModel).getCurrentBindCGMDevice().observe(this, response -> {
+        mViewModel.getCurrentBindCGMDevice().observe(this, response -> {
             boolean condition = response.data == null
                     || response.data.getBindDevices() == null
                     || response.data.getBindDevices().isEmpty();
@@ -1186,7 +1186,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
         if (controller == null)
             return;
         final DeviceInfo deviceInfo = controller.getDeviceInfo();
-        ((CGMDataSyncViewModel) mViewModel).updateBootTime(deviceInfo.getDeviceId(), runTime)
+        mViewModel.updateBootTime(deviceInfo.getDeviceId(), runTime)
                 .observe(this, response -> {
                     response.handler(new OnCallback<UpdateBootTimeRespBean>() {
                         @Override
@@ -1196,7 +1196,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                             if (controller != null && data.getExpireAt() != deviceInfo.getExpireAt()) {
                                 deviceInfo.setBootAt(data.getBootAt());
                                 deviceInfo.setExpireAt(data.getExpireAt());
-                                ((CGMDataSyncViewModel) mViewModel).updateDeviceInfo(deviceInfo);
+                                mViewModel.updateDeviceInfo(deviceInfo);
                                 // 过期时间
                                 controller.getCGMEvent().postExpireTime(data.getExpireAt());
                             }
@@ -1206,7 +1206,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     }
  
     private void getUserSettings() {
-        ((CGMDataSyncViewModel) mViewModel).getSetting().observe(this, response -> {
+        mViewModel.getSetting().observe(this, response -> {
             response.handler(new OnCallback<UserSettings>() {
                 @Override
                 public void onSuccess(UserSettings data) {
@@ -1222,7 +1222,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
     }
 
     private void getUserInfo() {
-        ((CGMDataSyncViewModel) mViewModel).getUserInfo().observe(this, response -> {
+        mViewModel.getUserInfo().observe(this, response -> {
             response.handler(new OnCallback<UserInfoRespBean>() {
                 @Override
                 public void onSuccess(UserInfoRespBean data) {
@@ -1236,7 +1236,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
      * 获取已绑定的设备信息列表
      */
     private List<DeviceInfo> getDisplayCGMData() {
-        final List<DeviceInfo> devices = ((CGMDataSyncViewModel) mViewModel).getBindingDeviceInfo();
+        final List<DeviceInfo> devices = mViewModel.getBindingDeviceInfo();
         Log.d(TAG, "getDisplayCGMData(): devices.sizes = " + devices.size());
         devices.forEach((item) -> {
             Log.d(TAG, "getDisplayCGMData(): item = " + item);
@@ -1278,7 +1278,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 + ", end = " + DateUtils.timestamp2datetime(end));
         Log.d(TAG, "getCGMData: startTime = " + startTime + ",endTime = " + endTime);
         // 查询最近14天的数据
-        ((CGMDataSyncViewModel) mViewModel).query(deviceId, startTime, endTime)
+        mViewModel.query(deviceId, startTime, endTime)
                 .observe(this, response -> {
                     response.handler(new OnCallback<CGMDataQueryBean>() {
                         @Override
@@ -1291,10 +1291,10 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                             new Thread(() -> {
                                 try {
                                     // 异步插入到DB
-                                    ((CGMDataSyncViewModel) mViewModel).insertCloudCGMDataToDB(data.getDeviceCode(), data.getList());
+                                    mViewModel.insertCloudCGMDataToDB(data.getDeviceCode(), data.getList());
 
                                     // 异步更新位置
-                                    ((CGMDataSyncViewModel) mViewModel).updateDbPosition(data.getDeviceCode(), list.get(list.size() - 1).getDataTime());
+                                    mViewModel.updateDbPosition(data.getDeviceCode(), list.get(list.size() - 1).getDataTime());
 
                                     // 控制刷新频率
                                     long currentTime = NetWorkUtils.currentTimeMillis();
@@ -1305,7 +1305,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                                         // 在主线程中更新UI
                                         runOnUiThread(() -> {
                                             long now = NetWorkUtils.currentTimeMillis();
-                                            ((CGMDataSyncViewModel) mViewModel).syncCGMData(now - 14 * 24 * 60 * 60 * 1000);
+                                            mViewModel.syncCGMData(now - 14 * 24 * 60 * 60 * 1000);
                                             mLastSyncTime = now;
                                         });
                                         Log.d(TAG, "异步数据库操作成功，刷新图表");
@@ -1367,7 +1367,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             // 检查设备是否空闲
             if (isDeviceIdle()) {
                 // 存在已开始使用的绑定设备时结束检查
-                List<DeviceInfo> bindingDeviceInfo = ((CGMDataSyncViewModel) mViewModel).getBindingDeviceInfo();
+                List<DeviceInfo> bindingDeviceInfo = mViewModel.getBindingDeviceInfo();
                 for (DeviceInfo deviceInfo : bindingDeviceInfo) {
                     long useAt = deviceInfo.getUseAt();
                     long curTime = NetWorkUtils.currentTimeMillis();
@@ -1444,7 +1444,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                 + ", end = " + DateUtils.timestamp2datetime(end));
 
         // 使用异步查询方式
-        ((CGMDataSyncViewModel) mViewModel).query(deviceId, finalStart, end)
+        mViewModel.query(deviceId, finalStart, end)
                 .observe(this, response -> {
                     response.handler(new OnCallback<CGMDataQueryBean>() {
                         @Override
@@ -1457,7 +1457,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                                     if (!Tools.isNullOrEmpty(list)) {
                                         // 批量插入数据，避免一次性插入过多
                                         batchInsertCloudCGMDataToDB(data.getDeviceCode(), list);
-                                        ((CGMDataSyncViewModel) mViewModel).updateDbPosition(data.getDeviceCode(), list.get(list.size() - 1).getDataTime());
+                                        mViewModel.updateDbPosition(data.getDeviceCode(), list.get(list.size() - 1).getDataTime());
                                         Log.e(TAG, "历史数据异步数据库操作成功，共插入" + list.size() + "条数据");
                                     } else {
                                         Log.d(TAG, "getAllHistoricalCGMData: 没有获取到历史数据");
@@ -1473,7 +1473,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
                                         // 在主线程中更新UI
                                         runOnUiThread(() -> {
                                             long now = NetWorkUtils.currentTimeMillis();
-                                            ((CGMDataSyncViewModel) mViewModel).syncCGMData(now - 14 * 24 * 60 * 60 * 1000);
+                                            mViewModel.syncCGMData(now - 14 * 24 * 60 * 60 * 1000);
                                             mLastSyncTime = now;
                                         });
                                         Log.d(TAG, "历史数据同步成功，刷新图表");
@@ -1517,7 +1517,7 @@ public class HomeAct extends BluetoothBaseAct<CGMDataSyncViewModel, HomeActBindi
             
             try {
                 // 批量插入
-                ((CGMDataSyncViewModel) mViewModel).insertCloudCGMDataToDB(deviceCode, batchList);
+                mViewModel.insertCloudCGMDataToDB(deviceCode, batchList);
                 
                 // 批次间稍微延迟，避免持续压力
                 Thread.sleep(100);

@@ -1074,7 +1074,7 @@ public class HomeFragmentV3 extends BaseFragment<HomeViewModel, FragHomeV3Bindin
                 // y = 0. Content item 1 is expected to be a String.
                 try {
                     // event.getContent().get(1) 通常是血糖值
-                    bloodValue = Float.parseFloat((String) event.getContent().get(1));
+                    bloodValue = Float.parseFloat(event.getContent().get(1));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

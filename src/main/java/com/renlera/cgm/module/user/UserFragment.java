@@ -24,7 +24,6 @@ import com.renlera.cgm.base.bean.device.DeviceInfo;
 import com.renlera.cgm.base.bean.export.ExportRespBean;
 import com.renlera.cgm.base.bean.login.UserInfoBean;
 import com.renlera.cgm.base.container.BaseFragment;
-import com.renlera.cgm.base.container.RepositoryImpl;
 import com.renlera.cgm.databinding.FragUserBinding;
 import com.renlera.cgm.module.bluetooth.cgm.CGMDeviceController;
 import com.renlera.cgm.module.datasync.CGMDataSyncViewModel;
@@ -106,7 +105,7 @@ public class UserFragment extends BaseFragment<CGMDataSyncViewModel, FragUserBin
         // Scoped to the activity, so other fragments in the same activity share this instance and
         // its cached user.
         mUserViewModel = ViewModelProviders.of(getActivity()).get(UserViewModel.class);
-        mUserViewModel.setObjectLifecycleTransformer(((RepositoryImpl) mViewModel.getRepository()).objectLifecycleTransformer);//relace repository's transformer
+        mUserViewModel.setObjectLifecycleTransformer(mViewModel.getRepository().objectLifecycleTransformer);//relace repository's transformer
         binding.setViewModel(mUserViewModel);
         initSettings();
     }

@@ -317,7 +317,7 @@ public class EventTest {
         clicked.performClick();
         AppHost.idle();
         Intent next = shadowOf(from).getNextStartedActivity();
-        T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        T a = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         AppHost.idle();
         return a;
     }

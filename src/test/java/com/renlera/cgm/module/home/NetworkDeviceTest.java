@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,7 +162,7 @@ public class NetworkDeviceTest {
     private void typeInAddDialog(HomeFragmentV3 home, String mobile) {
         click(home, R.id.add_network_device);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup fields = (ViewGroup) ((ShadowAlertDialog) shadowOf(dialog)).getView();
+        ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
         ((EditText) fields.getChildAt(0)).setText(mobile);
         ((EditText) fields.getChildAt(1)).setText("Mum");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

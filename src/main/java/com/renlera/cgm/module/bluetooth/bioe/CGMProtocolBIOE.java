@@ -374,8 +374,8 @@ public class CGMProtocolBIOE {
             battery = (msg[9] & 0xff) + 256 * (msg[8] & 0xff);
             ref = (msg[7] & 0xff) + 256 * (msg[6] & 0xff);
 
-            batteryValue = (int) battery;
-            ntcValue = (int) ntc;
+            batteryValue = battery;
+            ntcValue = ntc;
             adcTimestamp_now = NetWorkUtils.currentTimeMillis();
             CGMData data = new CGMData(mBleName.toLowerCase(), mBleName, -1, -1,
                     adcTimestamp_now, adc, batteryValue, ntcValue, adcTimestamp_now,

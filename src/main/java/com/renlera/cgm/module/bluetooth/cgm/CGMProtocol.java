@@ -451,7 +451,7 @@ public class CGMProtocol implements CGMBluetoothWriteMsgQueue.OnWriteMessageCall
   private void setDeviceInfo(int runTime, int biasVoltage) {
     mDeviceInfo.setBiasVoltage(biasVoltage);
     if (mDeviceInfo.getBootAt() == 0) {
-      final long bootAt = (long) (getTimestamp() / 1000 - runTime * 60);
+      final long bootAt = getTimestamp() / 1000 - runTime * 60;
       mDeviceInfo.setBootAt(bootAt);
     }
     upSertDeviceInfo(mDeviceInfo);

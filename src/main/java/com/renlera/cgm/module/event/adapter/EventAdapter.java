@@ -27,7 +27,7 @@ public class EventAdapter extends BaseAdapter<EventItemBean> {
 
     @Override
     public void bind(BaseViewHolder holder, EventItemBean data, int pos) {
-        holder.setText(R.id.tv_date, Tools.getTimes((String) data.getContent().get(0)));
+        holder.setText(R.id.tv_date, Tools.getTimes(data.getContent().get(0)));
 
         // Position 0 is tested first, so a one-item list gets the top background.
         if (pos == 0) {
@@ -51,58 +51,58 @@ public class EventAdapter extends BaseAdapter<EventItemBean> {
                 imageView.setImageResource(R.mipmap.icon_meal);
                 // The note is optional and is only read when the list is long enough and the entry
                 // is non-empty; otherwise name stays "".
-                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty((String) data.getContent().get(2)))
-                    name = (String) data.getContent().get(2);
-                spannableString = new SpannableString((String) data.getContent().get(1) + "    " + name);
+                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty(data.getContent().get(2)))
+                    name = data.getContent().get(2);
+                spannableString = new SpannableString(data.getContent().get(1) + "    " + name);
                 // Only the leading value is tinted; the spaces and the note keep the default
                 // colour.
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
-                        0, ((String) data.getContent().get(1)).length(),
+                        0, data.getContent().get(1).length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
                 break;
             case "medication":
                 imageView.setImageResource(R.mipmap.icon_medicine);
-                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty((String) data.getContent().get(2)))
-                    name = (String) data.getContent().get(2);
-                spannableString = new SpannableString((String) data.getContent().get(1) + "    " + name);
+                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty(data.getContent().get(2)))
+                    name = data.getContent().get(2);
+                spannableString = new SpannableString(data.getContent().get(1) + "    " + name);
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
-                        0, ((String) data.getContent().get(1)).length(),
+                        0, data.getContent().get(1).length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
                 break;
 
             case "sports":
                 imageView.setImageResource(R.mipmap.icon_sport);
                 value = Tools.getDateDiff(holder.itemView.getContext(),
-                        (String) data.getContent().get(1),
-                        (String) data.getContent().get(2));
-                if (data.getContent().size() > 3 && !Tools.isNullOrEmpty((String) data.getContent().get(3)))
-                    name = (String) data.getContent().get(3);
+                        data.getContent().get(1),
+                        data.getContent().get(2));
+                if (data.getContent().size() > 3 && !Tools.isNullOrEmpty(data.getContent().get(3)))
+                    name = data.getContent().get(3);
                 spannableString = new SpannableString(value + "    " + name);
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
                         0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
                 break;
             case "insulin":
                 imageView.setImageResource(R.mipmap.icon_injection);
-                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty((String) data.getContent().get(2)))
-                    name = (String) data.getContent().get(2);
+                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty(data.getContent().get(2)))
+                    name = data.getContent().get(2);
                 // Slot 1 is the injection time and slot 2 the dose (see EventAct), so the "U" follows the dose.
-                spannableString = new SpannableString((String) data.getContent().get(1) + "    " + name + "U");
+                spannableString = new SpannableString(data.getContent().get(1) + "    " + name + "U");
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
-                        0, ((String) data.getContent().get(1)).length(),
+                        0, data.getContent().get(1).length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
                 break;
             case "finger_report":
             case "finger_blood":
                 imageView.setImageResource(Tools.equal(data.getType(), "finger_report") ? R.mipmap.icon_finger_add : R.mipmap.icon_finger);
                 if (Settings.isMmol()) {
-                    value = (String) data.getContent().get(1) + "mmol/L";
+                    value = data.getContent().get(1) + "mmol/L";
                 } else {
                     // The finger value is stored as an mmol string; Float.parseFloat throws on
                     // text that is not a number.
-                    value = Tools.mmolToMgdl((Float.parseFloat((String) data.getContent().get(1)))) + "mg/dL";
+                    value = Tools.mmolToMgdl((Float.parseFloat(data.getContent().get(1)))) + "mg/dL";
                 }
-                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty((String) data.getContent().get(2)))
-                    name = (String) data.getContent().get(2);
+                if (data.getContent().size() > 2 && !Tools.isNullOrEmpty(data.getContent().get(2)))
+                    name = data.getContent().get(2);
                 spannableString = new SpannableString(value + "    " + name);
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_deep_color)),
                         0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色

@@ -27,7 +27,7 @@ public class SoftwareViewModel extends BaseViewModel<RepositoryImpl> {
     public LiveData<Resource<UpdateBean>> checkUpdate() {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("checkUpdate");
-        return ((RepositoryImpl) getRepository()).checkUpdate(builder);
+        return getRepository().checkUpdate(builder);
     }
 
 

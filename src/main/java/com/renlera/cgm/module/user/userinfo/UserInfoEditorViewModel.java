@@ -41,7 +41,7 @@ public class UserInfoEditorViewModel extends ACacheViewModel<RepositoryImpl> {
     public LiveData<Resource<UserInfoResponseBean>> updateUserInfo(UserBean user) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("uploadUserInfo");
-        return ((RepositoryImpl) getRepository()).uploadUserInfo(user, builder);
+        return getRepository().uploadUserInfo(user, builder);
     }
 
     /**
@@ -69,7 +69,7 @@ public class UserInfoEditorViewModel extends ACacheViewModel<RepositoryImpl> {
         builder.setShowDialog(false);
         FileUploadBean uploadBean = new FileUploadBean("images", "demo:file");
         uploadBean.setFile(file);
-        return ((RepositoryImpl) getRepository()).upLoadFile(uploadBean, builder);
+        return getRepository().upLoadFile(uploadBean, builder);
     }
 
     public MutableLiveData<UserInfoBean> getUser() {
