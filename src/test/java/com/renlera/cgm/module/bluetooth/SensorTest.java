@@ -236,7 +236,7 @@ public class SensorTest {
         signIn();
         launch();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:4E:00:00:99:01");
-        EventBus.getDefault().post(new EventBusBean(146, new CGMBleDevice(device)));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.EVENT_TYPE_ALARM_DEVICE_INIT_FAIL, new CGMBleDevice(device)));
         assertTrue(waitFor(() -> mServer.messageEvents(mAccount).contains("device_init_fail")));
     }
 

@@ -66,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -411,7 +412,7 @@ public class HomeTest {
         rows.scrollToPosition(7);
         AppHost.idle();
         click(home, row(rows, 7));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         click(home, home.findViewById(R.id.relative_tab_2));
         assertTrue(waitFor(() -> curves(line).isEmpty()));
     }

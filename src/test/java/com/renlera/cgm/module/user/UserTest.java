@@ -357,6 +357,16 @@ public class UserTest {
         out.close();
     }
 
+    /** Opens the head-image selector from the editor and picks the file as the album would hand it back. */
+    private static HeadImageSelecetorAct pickFromAlbum(UserInfoEditorAct editor, File file) throws Exception {
+        click(editor, R.id.user_settings_head_img);
+        HeadImageSelecetorAct selector = next(editor, HeadImageSelecetorAct.class);
+        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHost.idle();
+        return selector;
+    }
+
     /** Crops in HeadImageCropAct as the selector starts it and hands the result back: a 200 x 200 picture. */
     private static void crop(HeadImageSelecetorAct selector) throws Exception {
         Intent request = shadowOf(selector).getNextStartedActivityForResult().intent;
@@ -379,13 +389,9 @@ public class UserTest {
         HomeAct home = userTab();
         click(home, R.id.user_info_edit_img);
         UserInfoEditorAct editor = next(home, UserInfoEditorAct.class);
-        click(editor, R.id.user_settings_head_img);
-        HeadImageSelecetorAct selector = next(editor, HeadImageSelecetorAct.class);
-        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
-        File album = new File(selector.getCacheDir(), "album.png");
+        File album = new File(editor.getCacheDir(), "album.png");
         picture(new FileOutputStream(album));
-        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
-        AppHost.idle();
+        HeadImageSelecetorAct selector = pickFromAlbum(editor, album);
         crop(selector);
         String key = "user_info_head_url_prefix_" + mAccount;
         waitFor(() -> !MCache.getInstance().getAsString(key).isEmpty());
@@ -411,13 +417,9 @@ public class UserTest {
         HomeAct home = userTab();
         click(home, R.id.user_info_edit_img);
         UserInfoEditorAct editor = next(home, UserInfoEditorAct.class);
-        click(editor, R.id.user_settings_head_img);
-        HeadImageSelecetorAct selector = next(editor, HeadImageSelecetorAct.class);
-        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
-        File notes = new File(selector.getCacheDir(), "notes.txt");
+        File notes = new File(editor.getCacheDir(), "notes.txt");
         Files.write(notes.toPath(), "no picture".getBytes());
-        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
-        AppHost.idle();
+        HeadImageSelecetorAct selector = pickFromAlbum(editor, notes);
         Intent request = shadowOf(selector).getNextStartedActivityForResult().intent;
         HeadImageCropAct crop = Robolectric.buildActivity(HeadImageCropAct.class, request).setup().get();
         click(crop, R.id.affirm);
