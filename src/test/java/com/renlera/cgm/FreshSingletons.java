@@ -1,8 +1,17 @@
 package com.renlera.cgm;
 
+import android.app.Activity;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.renlera.stub.sensor.SimAir;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -26,6 +35,21 @@ public class FreshSingletons implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         try {
             SimAir.clear();
+            // The former test's started screens stop with it, as its process would end them: left
+            // running, their timers (the home's calibration sync) call the server during the next test.
+            try {
+                ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+                for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED}) {
+                    for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                        // the controller that started it (an activity can't be attached to a second one)
+                        ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(activity), "controller");
+                        if (stage == Stage.RESUMED) controller.pause();
+                        controller.stop();
+                    }
+                }
+            } catch (IllegalStateException noMonitorYet) {
+                // the first test of this sandbox: nothing ran before it
+            }
             // The former app's log capture ends with it, as its logcat would.
             Class<?> logs = Class.forName("com.renlera.cgm.utils.LogManager");
             Field logManager = logs.getDeclaredField("instance");
