@@ -51,6 +51,8 @@ public class SimSensor {
     public final List<Integer> local = new ArrayList<>();
     /** Every packet the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
+    /** BIOE: commands (the CMD byte) that this sensor takes and never answers. */
+    public final List<Integer> unanswered = new ArrayList<>();
     public boolean activated;
     /** BIOE: when the init command (0x1B) came, 0 = never. */
     public long initAt;
@@ -243,7 +245,7 @@ public class SimSensor {
 
     private void bioeCommand(byte[] f) {
         byte[] sync = BleMessage.BLE_START_SYNC_BYTE;
-        if (f.length < 3 || f[0] != sync[0] || f[1] != sync[1]) return;
+        if (f.length < 3 || f[0] != sync[0] || f[1] != sync[1] || unanswered.contains((int) f[2])) return;
         int n = readings.size(), c = local.size();
         Out o = new Out();
         switch (f[2]) {
@@ -273,7 +275,7 @@ public class SimSensor {
                 o.b(4 + 2 * (end - off) & 0xff).le(off, end - off);
                 for (int i = off; i < end; i++) o.be(readings.get(i));
                 break;
-            default: // every command is answered, or the app's sender waits for ever
+            default: // every command is answered, or the app's sender waits out its reply timeout
                 o.b(0, 0, 0, 0, 0, 0, 0, 0, 0);
         }
         send(frame(f[2], o));

@@ -230,6 +230,19 @@ public class SensorTest {
         assertTrue(waitFor(() -> mServer.messageEvents(mAccount).contains("device_init_fail")));
     }
 
+    /** A command the sensor never answers holds up the next one for the reply timeout only. */
+    @Test
+    public void anUnansweredCommandDoesNotStopTheNext() throws Exception {
+        long start = System.currentTimeMillis() - 3 * HOUR;
+        SimSensor s = bioe(start);
+        s.unanswered.add((int) BioeCgmProtocolCmd.INQ_FLASH_DATA); // the first command after connecting
+        signIn();
+        bind(s, start);
+        launch();
+        assertTrue(waitFor(() -> sent(s, BioeCgmProtocolCmd.INQ_FLASH_DATA) > 0));
+        assertTrue(waitFor(() -> sent(s, BioeCgmProtocolCmd.INQ_LOCAL_DATA) > 0, 2000));
+    }
+
     /** An init failure from a sensor with no stored record is still reported. */
     @Test
     public void aFailedInitOfASensorWithoutRecordIsReported() throws Exception {

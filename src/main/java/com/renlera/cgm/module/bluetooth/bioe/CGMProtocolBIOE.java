@@ -46,6 +46,7 @@ public class CGMProtocolBIOE {
     private static final int DATATYPE_ADC = 0;
     private static final int DATATYPE_GLU = 1;
     private static final int DATATYPE_NA = 2;
+    private static final long REPLY_TIMEOUT = 10 * 1000; // 等待应答超时，单位ms
 
     private BleManager BLE_MANAGER = BleManager.getInstance();
     private DataPostProcessor postProcessor = DataPostProcessor.getInstance();
@@ -659,7 +660,9 @@ public class CGMProtocolBIOE {
                                     }
                                 });
                                 Log.d(TAG, "startSendMsgThread(): wait()1");
-                                mSendInstructThread.wait();
+                                // An unanswered command stays queued; after the reply timeout the
+                                // next one in turn is sent.
+                                mSendInstructThread.wait(REPLY_TIMEOUT);
                                 Log.d(TAG, "startSendMsgThread(): wait()2");
                                 continue;
                             }

@@ -28,6 +28,7 @@ public class CGMProtocolNOVO {
     private static final String TAG = "---"+CGMProtocolNOVO.class.getSimpleName();
 
     private static final BleManager BLE_MANAGER = BleManager.getInstance();
+    private static final long REPLY_TIMEOUT = 10 * 1000; // 等待应答超时，单位ms
 
     private CGMDeviceController mController;//CGM设备控制器
     private CGMEventBus mEventBus;//事件总线
@@ -481,10 +482,10 @@ public class CGMProtocolNOVO {
                             });
                             //等待
                             Log.d(TAG, "startSendMsgThread(): wait()1");
-                            // Waits with no timeout. Only notifySendInstructThread wakes it: on a
-                            // device reply, a write failure or destroy. If none of these comes,
-                            // this thread stays blocked and no further command is sent.
-                            mSendInstructThread.wait();
+                            // notifySendInstructThread wakes it: on a device reply, a write
+                            // failure or destroy. If none of these comes in REPLY_TIMEOUT, the
+                            // command stays queued and the next one in turn is sent.
+                            mSendInstructThread.wait(REPLY_TIMEOUT);
                             Log.d(TAG, "startSendMsgThread(): wait()2");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
