@@ -196,6 +196,7 @@ public class HomeTest {
         mUse = mNow - 5 * 3600_000L;
         String expired = sensor(account, "5a01c0ffee000503", true).getDeviceCode();
         mServer.sensorLifeSeconds = 14 * 24 * 3600;
+        sensor(account, "5a01c0ffee000504", false);
         HomeAct home = launch().get();
         assertTrue(waitFor(() -> state(working).endsWith("WORKING") && !mServer.boundCodes(account).contains(expired)));
         waitFor(() -> false, 20);
@@ -213,6 +214,8 @@ public class HomeTest {
         String tips = text(card, R.id.tv_init_tips);
         assertTrue(tips, tips.equals(home.getString(R.string.wait) + left + home.getString(R.string.min))
                 || tips.equals(home.getString(R.string.wait) + (left + 1) + home.getString(R.string.min)));
+        card = card(home, "SCGM0504"); // out of reach, with no reading yet
+        assertEquals(home.getString(R.string.update_null), text(card, R.id.tv_update_time));
         card(home, "SCGM0501");
         AppHost.screenshot(home, new File("target/home.png"));
     }

@@ -97,8 +97,8 @@ public class CarouselAdapter extends BannerAdapter<CarouselItem, CarouselAdapter
         // 蓝牙状态
         CGMBluetoothState bluetoothState = CGMDeviceManager.getBluetoothState(item.getDeviceCode());
 
-        // Glucose is drawn before state because updateState rewrites the update-time text and the
-        // tips visibility. Reversing the calls would let updateGlucose's values win.
+        // Glucose is drawn before state because updateState rewrites the tips text and visibility.
+        // Reversing the calls would let updateGlucose's values win.
         holder.updateGlucose(data.getDeviceInfo(), trend, cgmData);
         holder.updateState(data.getDeviceInfo(), bluetoothState, deviceState);
         // A holder is appended on every bind with no duplicate check, so the same holder can
@@ -486,10 +486,8 @@ public class CarouselAdapter extends BannerAdapter<CarouselItem, CarouselAdapter
             mInitTips.setVisibility(state == CGMDeviceState.CGM_STATE_INITIALIZING ? View.VISIBLE : View.GONE);
             long now = NetWorkUtils.currentTimeMillis();
             if (state != CGMDeviceState.CGM_STATE_INITIALIZING) {
+                // Outside initialization the update time shows what updateGlucose wrote.
                 mUpdateTime.setVisibility(View.VISIBLE);
-                // Outside initialization the update time shows the current clock time, replacing
-                // the reading time written by updateGlucose.
-                mUpdateTime.setText(mContext.getString(R.string.update_time) + Tools.getDateMDHM(now));
             } else {
                 mUpdateTime.setVisibility(View.GONE);
                 long value1 = 60;
