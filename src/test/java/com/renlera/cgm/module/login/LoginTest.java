@@ -19,9 +19,12 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlera.cgm.AppHost;
 import com.renlera.cgm.R;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -213,6 +218,29 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(act).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("+54", ((TextView) act.findViewById(R.id.tx_country_code)).getText().toString());
+    }
+
+    /** In landscape the letter column can't show every letter; scrolled to its end, the list marks its top row's letter. */
+    @Test
+    @Config(qualifiers = "land")
+    public void countryIndexFollowsTheListToALetterNotShownYet() throws Exception {
+        LoginAct act = open();
+        click(act, R.id.layout_country_code);
+        CountryActivity picker = Robolectric.buildActivity(CountryActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.expandable_list_view);
+        RecyclerView letters = picker.findViewById(R.id.recycler_view);
+        list.setSelectedGroup(list.getExpandableListAdapter().getGroupCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getFirstVisiblePosition()));
+        assertNull(letters.getLayoutManager().findViewByPosition(group)); // its letter's row is not bound yet
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        letters.scrollToPosition(group);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0xffffffff, ((TextView) letters.getLayoutManager().findViewByPosition(group)).getCurrentTextColor());
+        letters.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(picker.getColor(R.color.country_letter_font), ((TextView) letters.getLayoutManager().findViewByPosition(0)).getCurrentTextColor());
     }
 
     @Test

@@ -24,8 +24,6 @@ public class CountryLetterAdapter extends RecyclerView.Adapter<CountryLetterAdap
 
     private int selectedIndex = 0;
 
-    private List<CountryLetterViewHolder> holderList = new ArrayList<>(26);
-
     private ExpandableListView mListView;
 
     /**
@@ -98,8 +96,6 @@ public class CountryLetterAdapter extends RecyclerView.Adapter<CountryLetterAdap
             // 实现页面滚动
             mListView.setSelectedGroup(holder.getAdapterPosition());
         });
-
-        holderList.add(holder);
     }
 
     @Override
@@ -117,17 +113,11 @@ public class CountryLetterAdapter extends RecyclerView.Adapter<CountryLetterAdap
     }
 
     /**
-     * Indexes holderList, which is filled in the order holders are bound. selectedIndex is updated
-     * only after both views are restyled.
+     * Both rows are restyled by onBindViewHolder, now or when they are next shown.
      */
     private void updateSelected(int before, int after) {
-        CountryLetterViewHolder preHolder = holderList.get(before);
-        preHolder.letter.setTextColor(mContext.getResources().getColor(R.color.country_letter_font));
-        preHolder.letter.setBackgroundColor(0);
-
-        CountryLetterViewHolder afHolder = holderList.get(after);
-        afHolder.letter.setTextColor(0xffffffff);
-        afHolder.letter.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rounded_background));
         selectedIndex = after;
+        notifyItemChanged(before);
+        notifyItemChanged(after);
     }
 }
