@@ -217,6 +217,9 @@ public class LogManager {
                 
                 // 检查文件大小，如果超过最大限制，创建新文件
                 if (currentLogFile.length() > maxLogFileSizeMB * 1024 * 1024) {
+                    // The full file keeps its lines under its name plus the time; its date's name
+                    // then starts anew.
+                    currentLogFile.renameTo(new File(logDirectory, currentLogFile.getName().replace(LOG_FILE_SUFFIX, "_" + System.currentTimeMillis() + LOG_FILE_SUFFIX)));
                     createNewLogFile();
                 }
                 

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import com.renlera.cgm.module.user.userinfo.UserInfoEditorAct;
 import com.renlera.cgm.module.user.userinfo.head.HeadImageCropAct;
 import com.renlera.cgm.module.user.userinfo.head.HeadImageSelecetorAct;
 import com.renlera.cgm.utils.ACache;
+import com.renlera.cgm.utils.LogManager;
 import com.renlera.cgm.utils.MCache;
 import com.renlera.stub.sensor.SimAir;
 import com.renlera.stub.sensor.SimSensor;
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,6 +72,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -469,5 +473,17 @@ public class UserTest {
         ZipInputStream in = new ZipInputStream(home.getContentResolver().openInputStream(zip));
         assertTrue(in.getNextEntry().getName().startsWith("log_"));
         assertTrue(new String(in.readAllBytes()).contains("MainApplication: LogManager initialized and started"));
+    }
+
+    /** A log past its size limit keeps its lines under a time-stamped name, and today's log starts anew. */
+    @Test
+    public void aFullLogIsKeptAndTodaysLogStartsAnew() throws Exception {
+        LogManager logs = LogManager.getInstance(RuntimeEnvironment.getApplication());
+        File today = logs.getTodayLogFile();
+        try (RandomAccessFile f = new RandomAccessFile(today, "rw")) {
+            f.setLength(10 * 1024 * 1024 + 1); // MainApplication's limit is 10 MB
+        }
+        for (int i = 0; i < 50; i++) Log.d("UserTest", "line " + i); // one batch
+        waitFor(() -> logs.getAllLogFiles().size() == 2 && today.length() > 0 && today.length() < 1024 * 1024);
     }
 }
