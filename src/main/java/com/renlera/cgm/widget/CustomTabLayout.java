@@ -37,7 +37,7 @@ public class CustomTabLayout extends TabLayout implements TabLayout.OnTabSelecte
         mList = list;
         setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        removeAllViews();
+        removeAllTabs();
         // Clears every selection listener, including ones added from outside, so rebuilding never
         // registers this one twice.
         clearOnTabSelectedListeners();

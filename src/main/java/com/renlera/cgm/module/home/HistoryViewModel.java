@@ -10,6 +10,7 @@ import com.renlera.cgm.base.bean.Resource;
 import com.renlera.cgm.base.bean.home.CGMDataQueryBean;
 import com.renlera.cgm.base.bean.login.BloodQureyReq;
 import com.renlera.cgm.base.bean.message.MessageBean;
+import com.renlera.cgm.base.bean.message.ReqMessageBean;
 import com.renlera.cgm.base.container.BaseViewModel;
 import com.renlera.cgm.base.container.RepositoryImpl;
 
@@ -25,7 +26,8 @@ public class HistoryViewModel extends BaseViewModel<RepositoryImpl> {
     public LiveData<Resource<ListDataBean<MessageBean>>> messageList(int cur, int size) {
         ParamsBuilder builder = ParamsBuilder.build();
         builder.setOneTag("messageList");
-        return getRepository().messageList(null, builder);
+        // No category: messages of every category, page cur of size rows.
+        return getRepository().messageList(new ReqMessageBean(null, cur, size), builder);
     }
 
     public LiveData<Resource<String>> markMessage(String id) {
