@@ -84,6 +84,8 @@ public class LineChartTimeView extends RelativeLayout {
     private void initView(){
         LayoutInflater.from(mContext).inflate(R.layout.view_line_chart,this);
         mChart = findViewById(R.id.line);
+        // onDraw draws the axes, band and labels, and a layout skips it unless told to draw.
+        setWillNotDraw(false);
         //设置X轴文字的画笔
         bottomTextPaint.setAntiAlias(true);
         bottomTextPaint.setTextSize(sp2px(getContext(), 12));
@@ -133,7 +135,11 @@ public class LineChartTimeView extends RelativeLayout {
         mLeftX = bottomTextDescent + bottomTextRect.width();
         // The plot bottom leaves room for one line of bottom text.
         mBottomY = mViewHeight - bottomTextHeight - bottomTextDescent;
+        // The six Y labels step up by this from the X axis; maxY's label sits above them at the top.
+        mYPerV = mBottomY / 6;
 
+        // Measures the chart child at the view's size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(mViewWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mViewHeight, MeasureSpec.EXACTLY));
         setMeasuredDimension(mViewWidth, mViewHeight);
         invalidate();
     }
