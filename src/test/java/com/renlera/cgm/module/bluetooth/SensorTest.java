@@ -212,6 +212,8 @@ public class SensorTest {
         Set<Long> line = new HashSet<>(); // each flash reading at its own minute
         for (CGMData d : readings(s)) if (d.getAdc() < 2180) line.add(d.getAdc() - d.getTimeSeries());
         assertEquals(1, line.size());
+        s.addReading(2182); // stored in one list with 2181, which was held back while the flash readings were stored
+        assertTrue(waitFor(() -> readings(s).stream().anyMatch(d -> d.getAdc() == 2182)));
     }
 
     @Test

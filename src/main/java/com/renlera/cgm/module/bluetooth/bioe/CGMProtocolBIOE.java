@@ -397,7 +397,8 @@ public class CGMProtocolBIOE {
                         mDataProcessor.currentDataProcessor(data);
                     } else {
                         curList.add(data);
-                        mDataProcessor.currentDataProcessor(curList);
+                        // A copy: the processor stores the list on its worker after curList is cleared.
+                        mDataProcessor.currentDataProcessor(new ArrayList<>(curList));
                         curList.clear();
                     }
                 }
