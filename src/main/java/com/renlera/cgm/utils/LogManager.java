@@ -242,7 +242,10 @@ public class LogManager {
      * 确保当前日志文件存在
      */
     private void ensureLogFileExists() {
-        if (currentLogFile == null || !currentLogFile.exists()) {
+        // After midnight the file of the day before is left for today's, which the daily cleanup
+        // would otherwise delete together with today's first lines.
+        String todayFileName = LOG_FILE_PREFIX + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + LOG_FILE_SUFFIX;
+        if (currentLogFile == null || !currentLogFile.exists() || !currentLogFile.getName().equals(todayFileName)) {
             createNewLogFile();
         }
     }

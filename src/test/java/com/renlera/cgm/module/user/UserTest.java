@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,8 +75,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
@@ -485,5 +489,18 @@ public class UserTest {
         }
         for (int i = 0; i < 50; i++) Log.d("UserTest", "line " + i); // one batch
         waitFor(() -> logs.getAllLogFiles().size() == 2 && today.length() > 0 && today.length() < 1024 * 1024);
+    }
+
+    /** Logging on past midnight, the lines go to the new day's log, not to the day before's, which the cleanup deletes. */
+    @Test
+    public void afterMidnightLinesGoToTheNewDaysLog() throws Exception {
+        LogManager logs = LogManager.getInstance(RuntimeEnvironment.getApplication());
+        File today = logs.getTodayLogFile();
+        File yesterday = new File(today.getParentFile(), "log_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - 24 * 3600_000L)) + ".txt");
+        assertTrue(today.renameTo(yesterday)); // the file the capture opened the day before
+        ReflectionHelpers.setField(logs, "currentLogFile", yesterday);
+        for (int i = 0; i < 50; i++) Log.d("UserTest", "after midnight " + i); // one batch
+        waitFor(() -> today.exists() && today.length() > 0);
     }
 }
