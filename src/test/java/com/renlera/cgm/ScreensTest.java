@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -109,5 +111,20 @@ public class ScreensTest {
         Set<Float> heights = new HashSet<>();
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) heights.add(shadowOf(canvas).getDrawnTextEvent(i).y);
         assertTrue(heights.toString(), heights.size() >= 7); // the X labels' line, six Y labels, maxY's label
+    }
+
+    /** The developer screen's flash and range buttons name a short device code that no sensor has in their toast. */
+    @Test
+    public void developerButtonsToastAShortUnknownCode() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeveloperFragment fragment = new DeveloperFragment(new HomeFragmentV3());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((EditText) fragment.getView().findViewById(R.id.input3x)).setText("abc");
+        for (int id : new int[]{R.id.button35, R.id.button42, R.id.button43, R.id.button44}) {
+            fragment.getView().findViewById(id).performClick();
+            AppHost.idle();
+            assertEquals("设备abc未连接", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 }

@@ -399,7 +399,7 @@ public class DeveloperFragment  extends RxFragment {
 
             CGMDeviceController ctrl = deviceManager.getCGMDeviceController(tmpDeviceCode);
             if (ctrl == null) {
-                ToastUtils.showToast("设备" + tmpDeviceCode.substring(tmpDeviceCode.length()-6) + "未连接");
+                ToastUtils.showToast("设备" + tmpDeviceCode.substring(Math.max(0, tmpDeviceCode.length()-6)) + "未连接");
                 return;
             }
             ctrl.getProtocolService().getFlashData(tmpDeviceCode, offset, count);
@@ -421,7 +421,7 @@ public class DeveloperFragment  extends RxFragment {
 
             CGMDeviceController ctrl = deviceManager.getCGMDeviceController(tmpDeviceCode);
             if (ctrl == null) {
-                ToastUtils.showToast("设备" + tmpDeviceCode.substring(tmpDeviceCode.length()-6) + "未连接");
+                ToastUtils.showToast("设备" + tmpDeviceCode.substring(Math.max(0, tmpDeviceCode.length()-6)) + "未连接");
                 return;
             }
             FlashBean flashBean = Settings.getFlashBean(tmpDeviceCode);
@@ -446,7 +446,7 @@ public class DeveloperFragment  extends RxFragment {
 
             CGMDeviceController ctrl = deviceManager.getCGMDeviceController(tmpDeviceCode);
             if (ctrl == null) {
-                ToastUtils.showToast("设备" + tmpDeviceCode.substring(tmpDeviceCode.length()-6) + "未连接");
+                ToastUtils.showToast("设备" + tmpDeviceCode.substring(Math.max(0, tmpDeviceCode.length()-6)) + "未连接");
                 return;
             }
             FlashBean flashBean = Settings.getFlashBean(tmpDeviceCode);
@@ -478,7 +478,7 @@ public class DeveloperFragment  extends RxFragment {
 
             CGMDeviceController ctrl = deviceManager.getCGMDeviceController(tmpDeviceCode);
             if (ctrl == null) {
-                ToastUtils.showToast("设备" + tmpDeviceCode.substring(tmpDeviceCode.length()-6) + "未连接");
+                ToastUtils.showToast("设备" + tmpDeviceCode.substring(Math.max(0, tmpDeviceCode.length()-6)) + "未连接");
                 return;
             }
             FlashBean flashBean = Settings.getFlashBean(tmpDeviceCode);
