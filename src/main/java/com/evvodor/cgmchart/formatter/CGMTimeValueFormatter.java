@@ -4,14 +4,16 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class CGMTimeValueFormatter extends ValueFormatter {
     /**
      * Added in minutes to every chart x-value before formatting; getTimeOffset exposes it so other
-     * views convert the same way.
+     * views convert the same way. It is 2024-01-01 00:00 in the phone's time zone, so the analysis
+     * charts' x, the minute of the day there, formats as that time of day.
      */
-    private static final long mTimeOffset = 28400640L;
+    private static final long mTimeOffset = 28401120L - TimeZone.getDefault().getOffset(TimeUnit.MINUTES.toMillis(28401120L)) / 60000;
     private SimpleDateFormat mDateFormat;
     protected int digits;
 

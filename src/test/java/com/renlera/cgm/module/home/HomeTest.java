@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.evvodor.cgmchart.formatter.CGMTimeValueFormatter;
 import com.renlera.cgm.AppHost;
 import com.renlera.cgm.R;
 import com.renlera.cgm.base.Constants;
@@ -390,9 +391,12 @@ public class HomeTest {
         click(home, calendar.getRootView().findViewById(R.id.calendar_save_btn));
         assertTrue(waitFor(() -> curves(line).size() == 2 && text(tab, R.id.line_tx_indicator1).equals(day(today, 4))));
         assertEquals(day(today, 2), text(tab, R.id.line_tx_indicator2));
+        CGMTimeValueFormatter labels = new CGMTimeValueFormatter(0); // as the chart's X axis labels them
+        labels.setTimeMode(CGMTimeValueFormatter.TIME_MODE.MODE_HHMM);
         for (ILineDataSet curve : curves(line)) {
             assertEquals(8 * 60f, curve.getValues().get(0).getX(), 0f);
             assertEquals(12 * 60f, curve.getValues().get(curve.getValues().size() - 1).getX(), 0f);
+            assertEquals("08:00", labels.getFormattedValue(curve.getValues().get(0).getX()));
         }
 
         LineChart full = Robolectric.buildActivity(FullScreenAnalysisAct.class, click(home, tab.findViewById(R.id.iv_full)))
