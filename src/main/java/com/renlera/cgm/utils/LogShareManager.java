@@ -107,6 +107,10 @@ public class LogShareManager {
                 // 3. 将日志文件添加到列表中
                 List<File> logFiles = new ArrayList<>();
                 logFiles.add(todayLogFile);
+                // The day's earlier parts: a file past the size limit keeps the day's name plus a time.
+                for (File part : logManager.getAllLogFiles()) {
+                    if (part.getName().startsWith(todayLogFile.getName().replace(".txt", "_"))) logFiles.add(part);
+                }
                 
                 // 4. 创建压缩文件
                 File zipFile = createLogZip(logFiles);

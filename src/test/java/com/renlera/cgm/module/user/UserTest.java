@@ -462,7 +462,29 @@ public class UserTest {
 
     @Test
     public void sharingLogsSendsTodaysLogAsAZip() throws Exception {
+        ZipInputStream in = sharedLogs(userTab());
+        assertTrue(in.getNextEntry().getName().startsWith("log_"));
+        assertTrue(new String(in.readAllBytes()).contains("MainApplication: LogManager initialized and started"));
+    }
+
+    /** A log past its size limit keeps its lines under a time-stamped name, today's log starts anew, and both are shared. */
+    @Test
+    public void aFullLogIsKeptAndTodaysLogStartsAnew() throws Exception {
         HomeAct home = userTab();
+        LogManager logs = LogManager.getInstance(RuntimeEnvironment.getApplication());
+        File today = logs.getTodayLogFile();
+        try (RandomAccessFile f = new RandomAccessFile(today, "rw")) {
+            f.setLength(10 * 1024 * 1024 + 1); // MainApplication's limit is 10 MB
+        }
+        for (int i = 0; i < 50; i++) Log.d("UserTest", "line " + i); // one batch
+        waitFor(() -> logs.getAllLogFiles().size() == 2 && today.length() > 0 && today.length() < 1024 * 1024);
+        ZipInputStream in = sharedLogs(home);
+        assertEquals(today.getName(), in.getNextEntry().getName());
+        assertTrue(in.getNextEntry().getName().startsWith(today.getName().replace(".txt", "_")));
+    }
+
+    /** Shares the logs from the Me tab to a mail app; the zip it hands on. */
+    private static ZipInputStream sharedLogs(HomeAct home) throws Exception {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
@@ -474,21 +496,7 @@ public class UserTest {
         waitFor(() -> (chooser[0] = shadowOf(home).getNextStartedActivity()) != null);
         Uri zip = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(zip.toString().endsWith(".zip"));
-        ZipInputStream in = new ZipInputStream(home.getContentResolver().openInputStream(zip));
-        assertTrue(in.getNextEntry().getName().startsWith("log_"));
-        assertTrue(new String(in.readAllBytes()).contains("MainApplication: LogManager initialized and started"));
-    }
-
-    /** A log past its size limit keeps its lines under a time-stamped name, and today's log starts anew. */
-    @Test
-    public void aFullLogIsKeptAndTodaysLogStartsAnew() throws Exception {
-        LogManager logs = LogManager.getInstance(RuntimeEnvironment.getApplication());
-        File today = logs.getTodayLogFile();
-        try (RandomAccessFile f = new RandomAccessFile(today, "rw")) {
-            f.setLength(10 * 1024 * 1024 + 1); // MainApplication's limit is 10 MB
-        }
-        for (int i = 0; i < 50; i++) Log.d("UserTest", "line " + i); // one batch
-        waitFor(() -> logs.getAllLogFiles().size() == 2 && today.length() > 0 && today.length() < 1024 * 1024);
+        return new ZipInputStream(home.getContentResolver().openInputStream(zip));
     }
 
     /** Logging on past midnight, the lines go to the new day's log, not to the day before's, which the cleanup deletes. */
