@@ -424,14 +424,11 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
         /* 根据 CGM 设备的状态设置状态文案，如初始化中、读取数据、工作中或已过期 */
         private void setStateViewByCGMState(DeviceInfo deviceInfo, CGMDeviceState deviceState) {
             // The wait tips and the update time are shown alternately: tips only while
-            // initializing, the time otherwise.
+            // initializing, otherwise the time updateGlucose wrote.
             mInitTips.setVisibility(deviceState == CGMDeviceState.CGM_STATE_INITIALIZING ? View.VISIBLE : View.GONE);
             Log.d(TAG, "setStateViewByCGMState(): if (1) = " + (deviceState != CGMDeviceState.CGM_STATE_INITIALIZING));
             if (deviceState != CGMDeviceState.CGM_STATE_INITIALIZING) {
                 mUpdateTime.setVisibility(View.VISIBLE);
-                long currentTimeMillis = NetWorkUtils.currentTimeMillis();
-                String date = Tools.getDateMDHM(currentTimeMillis);
-                mUpdateTime.setText(mContext.getString(R.string.update_time) + date);
             } else {
                 mUpdateTime.setVisibility(View.GONE);
             }
