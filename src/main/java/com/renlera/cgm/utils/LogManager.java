@@ -244,20 +244,24 @@ public class LogManager {
     private void ensureLogFileExists() {
         // After midnight the file of the day before is left for today's, which the daily cleanup
         // would otherwise delete together with today's first lines.
-        String todayFileName = LOG_FILE_PREFIX + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + LOG_FILE_SUFFIX;
-        if (currentLogFile == null || !currentLogFile.exists() || !currentLogFile.getName().equals(todayFileName)) {
+        if (currentLogFile == null || !currentLogFile.exists() || !currentLogFile.getName().equals(todayLogFileName())) {
             createNewLogFile();
         }
+    }
+
+    /**
+     * The name depends only on the date, for example log_ + yyyyMMdd + .txt.
+     */
+    private static String todayLogFileName() {
+        return LOG_FILE_PREFIX + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + LOG_FILE_SUFFIX;
     }
     
     /**
      * 创建新的日志文件
      */
     private void createNewLogFile() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        // The name depends only on the date, for example log_ + yyyyMMdd + .txt. Calling this
-        // twice on the same day yields the same path.
-        String fileName = LOG_FILE_PREFIX + dateFormat.format(new Date()) + LOG_FILE_SUFFIX;
+        // Calling this twice on the same day yields the same path.
+        String fileName = todayLogFileName();
         
         currentLogFile = new File(logDirectory, fileName);
         
@@ -467,11 +471,7 @@ public class LogManager {
             return null;
         }
         
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String todayDate = dateFormat.format(new Date());
-        String todayFileName = LOG_FILE_PREFIX + todayDate + LOG_FILE_SUFFIX;
-        
-        File todayLogFile = new File(logDirectory, todayFileName);
+        File todayLogFile = new File(logDirectory, todayLogFileName());
         if (todayLogFile.exists() && todayLogFile.isFile()) {
             return todayLogFile;
         }
