@@ -123,7 +123,7 @@ public class SensorTest {
         HomeAct home = launch();
         assertTrue(waitFor(() -> info(s) != null && info(s).getBootAt() < (start + HOUR) / 1000));
         assertTrue(s.activated);
-        assertEquals(start / 1000, info(s).getBootAt(), 90);
+        assertEquals((double) (start / 1000), (double) info(s).getBootAt(), 90); // seconds near 1.8e9: a float would round them to 128
         assertEquals(info(s).getBootAt() + 150 * 60, info(s).getExpireAt());
         // expired: the next reading shows the expiry notice
         s.addReading(800);
